@@ -237,7 +237,8 @@ INSERT INTO bible_comment_content VALUES
 (1,1,1,1,1,1,2,'<p>Dios es el origen de todo lo que existe; compárese con Jn_1:3.</p>'),
 (2,2,1,1,1,1,1,'<p>El verbo crear se usa aquí sólo para la obra de Dios.</p>'),
 (3,1,43,1,1,1,5,'<p>El Verbo es eterno, como en Gn_1:1.</p>'),
-(4,1,43,3,3,16,16,'<p>El amor de Dios da a su Hijo; véase Ro_5:8.</p>');
+(4,1,43,3,3,16,16,'<p>El amor de Dios da a su Hijo; véase Ro_5:8.</p>'),
+(5,2,43,1,3,1,5,'<p>Primeros encuentros con el Verbo (Jn_1:1).</p>');
 
 CREATE TABLE bible_dictionary_sources (idSource INTEGER PRIMARY KEY, description TEXT, idSourceType INTEGER);
 INSERT INTO bible_dictionary_sources VALUES (1,'Diccionario bíblico',1),(2,'Glosario',1);

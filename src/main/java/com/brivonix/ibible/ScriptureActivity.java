@@ -88,7 +88,7 @@ public class ScriptureActivity extends AppCompatActivity {
 			currentBookIndex = savedInstanceState.getInt("bookIndex");
 			currentChapter     = savedInstanceState.getInt("chapter");
 			gotoVerse      = savedInstanceState.getInt("gotoVerse");
-			_flagInitialized       = savedInstanceState.getBoolean("flagInitialized");
+			_flagInitialized       = savedInstanceState.getBoolean("flagsInitialized");
 			lastSelectedTitle =savedInstanceState.getInt("lastSelectedTitle");
 
 			navHistory = new ArrayList<>();
@@ -269,8 +269,8 @@ public class ScriptureActivity extends AppCompatActivity {
 				Intent i = new Intent(this, ChronologicalScriptureActivity.class);
 
 				SharedPreferences sharedPref = getSharedPreferences(getPackageName() + ".prefs", Context.MODE_PRIVATE);
-				i.putExtra("aproxDate", sharedPref.getString("aproxDate", "Antes del Tiempo"));
-				currentIdBible = sharedPref.getInt("idBible", 1);
+				i.putExtra("aproxDate", sharedPref.getString(PreferenceType.CURRENT_CHRONOBIBLE_APROXDATE, "Antes del Tiempo"));
+				currentIdBible = sharedPref.getInt(PreferenceType.CURRENT_GLOBAL_IDBIBLE, 1);
 
 				startActivity(i);
 				break;

@@ -1,18 +1,36 @@
 package com.brivonix.ibible;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: starts the app as the launcher does and follows the intents its screens send.
+ * Test helper: starts the app as the launcher does, follows the intents its screens send and
+ * taps what a user would tap.
  */
 public class AppRunner {
 
@@ -28,21 +46,90 @@ public class AppRunner {
         IBibleApplication app = (IBibleApplication) RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 20000;
         while (app.getiBibleBooks() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            idle();
+            SystemClock.sleep(20);
         }
+        idle();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that `from` asked for last, checking it is of the given class. */
-    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+        Intent intent = startedIntent(from, cls);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    public static Intent startedIntent(Activity from, Class<?> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
+    }
+
+    /** From the home screen, taps the given button and opens the screen it starts. */
+    public static <T extends Activity> ActivityController<T> openFromHome(int buttonId, Class<T> cls) {
+        MainActivity main = startApp();
+        main.findViewById(buttonId).performClick();
+        return follow(main, cls);
+    }
+
+    /** The row of a list at the given position, after layout. */
+    public static View row(ListView list, int position) {
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " is not shown", row);
+        return row;
+    }
+
+    public static Dialog latestDialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The entries of the latest chooser dialog. */
+    public static ArrayList<String> choices() {
+        ListAdapter adapter = ((AlertDialog) latestDialog()).getListView().getAdapter();
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.getItem(i).toString());
+        return items;
+    }
+
+    /** Picks an entry of the latest chooser dialog. */
+    public static void choose(int position) {
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        dialog.getListView().performItemClick(null, position, 0);
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the link with the given href in a TextView, through its movement method. */
+    public static void tapLink(TextView view, String href) {
+        if (view.getLayout() == null || view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Spanned text = (Spanned) view.getText();
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            if (span.getURL().equals(href)) {
+                int offset = text.getSpanStart(span);
+                Layout layout = view.getLayout();
+                int line = layout.getLineForOffset(offset);
+                float x = layout.getPrimaryHorizontal(offset) + 1 + view.getTotalPaddingLeft();
+                float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + view.getTotalPaddingTop();
+                long now = SystemClock.uptimeMillis();
+                view.getMovementMethod().onTouchEvent(view, (Spannable) text, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.getMovementMethod().onTouchEvent(view, (Spannable) text, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+                idle();
+                return;
+            }
+        }
+        fail("no link " + href + " in: " + text);
     }
 }

@@ -53,6 +53,11 @@ public class DictionaryDialog {
         final int idDictSrc = _idDictSrc;
         final Context _ctx = _context;
 
+        // The words loaded in this dialog; _historyIndex[0] points at the one shown.
+        final ArrayList<String> _history = new ArrayList<>();
+        final int[] _historyIndex = {0};
+        _history.add(_word);
+
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,20 +66,30 @@ public class DictionaryDialog {
                 loadMeaningContent(_ctx, lblContent, ivImage, lblImage, idDictSrc, txtWord.getText().toString());
                 final ScrollView sv = (ScrollView) dlgXRefs.findViewById(R.id.svText);
                 sv.scrollTo(0, 0);
+                _history.add(txtWord.getText().toString());
+                _historyIndex[0] = _history.size() - 1;
             }
         });
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (_historyIndex[0] != 0) {
+                    _historyIndex[0]--;
+                    txtWord.setText(_history.get(_historyIndex[0]));
+                    loadMeaningContent(_ctx, lblContent, ivImage, lblImage, idDictSrc, _history.get(_historyIndex[0]));
+                }
             }
         });
 
         imgForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (_historyIndex[0] != (_history.size() - 1)) {
+                    _historyIndex[0]++;
+                    txtWord.setText(_history.get(_historyIndex[0]));
+                    loadMeaningContent(_ctx, lblContent, ivImage, lblImage, idDictSrc, _history.get(_historyIndex[0]));
+                }
             }
         });
 

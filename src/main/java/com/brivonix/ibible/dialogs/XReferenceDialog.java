@@ -46,24 +46,39 @@ public class XReferenceDialog {
         Button btnGotoScripture=(Button)dlgXRefs.findViewById(R.id.btnGotoScripture);
         Button btnClose=(Button)dlgXRefs.findViewById(R.id.btnClose);
 
+        // The references loaded in this dialog; _historyIndex[0] points at the one shown.
+        final ArrayList<String> _history = new ArrayList<>();
+        final int[] _historyIndex = {0};
+        _history.add(xRefText.replace(" ","_"));
+
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Spaces are turned back into underscores so typed text reaches the parser in the
                 // same form as link text.
                 loadXRefContent(lblContent,txtRef.getText().toString().replace(" ","_"),_app);
+                _history.add(txtRef.getText().toString().replace(" ","_"));
+                _historyIndex[0] = _history.size() - 1;
             }
         });
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (_historyIndex[0] != 0) {
+                    _historyIndex[0]--;
+                    txtRef.setText(_history.get(_historyIndex[0]).replace("_"," "));
+                    loadXRefContent(lblContent,_history.get(_historyIndex[0]),_app);
+                }
             }
         });
         imgForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (_historyIndex[0] != (_history.size() - 1)) {
+                    _historyIndex[0]++;
+                    txtRef.setText(_history.get(_historyIndex[0]).replace("_"," "));
+                    loadXRefContent(lblContent,_history.get(_historyIndex[0]),_app);
+                }
             }
         });
         // Created before the button listeners so they can dismiss it.
