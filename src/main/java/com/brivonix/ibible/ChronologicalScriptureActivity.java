@@ -321,8 +321,22 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         // the adapter is then built on.
         fillChronos();
 
-        if (adapterForScripture == null)
+        if (adapterForScripture == null) {
             adapterForScripture = new TScriptureAdapter(this, scriptureItems, _app);
+            // "Go to" in a cross-reference dialog opened from a verse panel opens that passage in
+            // the canonical Bible, in the current translation.
+            adapterForScripture.setOnGoToScripture(new TScriptureAdapter.IOnGoToScripture() {
+                @Override
+                public void process(TXRefParts _parts) {
+                    Intent i = new Intent(ChronologicalScriptureActivity.this, ScriptureActivity.class);
+                    i.putExtra("bookIndex", _parts.bookIndex);
+                    i.putExtra("chapter", _parts.chapter);
+                    i.putExtra("verse", _parts.verseFrom);
+                    i.putExtra("idBible", currentIdBible);
+                    startActivity(i);
+                }
+            });
+        }
 
         lstvScriptures = (ListView) findViewById(R.id.lstvScriptures);
         lstvScriptures.setAdapter(adapterForScripture);
@@ -552,8 +566,8 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
     }
 
     private void nextBook() {
-        // After the last book this moves to the next title.
-        if (currentBookIndex != _titlesList.get(currentTitleIndex)._bookList.size()-1) {
+        // After the last book, or on a title with no books, this moves to the next title.
+        if (currentBookIndex < _titlesList.get(currentTitleIndex)._bookList.size()-1) {
             currentBookIndex++;
         } else {
             nextTitle();
