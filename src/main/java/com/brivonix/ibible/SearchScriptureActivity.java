@@ -324,12 +324,7 @@ public class SearchScriptureActivity extends AppCompatActivity {
 
             adapterForScripture = new TScriptureAdapter(SearchScriptureActivity.this, scriptureItems, _app);
             adapterForScripture.showFullRef = true;
-            adapterForScripture.setOnGoToScripture(new TScriptureAdapter.IOnGoToScripture() {
-                @Override
-                public void process(TXRefParts _parts) {
-                }
-            });
-            adapterForScripture.setOnGoToScriptureForSearch(new TScriptureAdapter.IOnGoToScripture() {
+            TScriptureAdapter.IOnGoToScripture _openScripture = new TScriptureAdapter.IOnGoToScripture() {
                 @Override
                 public void process(TXRefParts _parts) {
                     // Opens the chosen result at its book, chapter and first verse in the
@@ -341,7 +336,9 @@ public class SearchScriptureActivity extends AppCompatActivity {
                     i.putExtra("idBible", currentIdBible);
                     startActivity(i);
                 }
-            });
+            };
+            adapterForScripture.setOnGoToScripture(_openScripture);
+            adapterForScripture.setOnGoToScriptureForSearch(_openScripture);
         }
 
         lstvScriptures = (ListView) findViewById(R.id.lstvScriptures);
@@ -368,10 +365,10 @@ public class SearchScriptureActivity extends AppCompatActivity {
                 // obtengo del archivo de preferencias algunos de los settings que hemos
                 // seteado con anterioridad
                 SharedPreferences sharedPref = getSharedPreferences(getPackageName() + ".prefs", Context.MODE_PRIVATE);
-                i.putExtra("aproxDate", sharedPref.getString("aproxDate", "Antes del Tiempo"));
-                // The translation id is reloaded from the shared "idBible" preference, so later
-                // searches follow the translation last used elsewhere in the app.
-                currentIdBible = sharedPref.getInt("idBible", 1);
+                i.putExtra("aproxDate", sharedPref.getString(PreferenceType.CURRENT_CHRONOBIBLE_APROXDATE, "Antes del Tiempo"));
+                // The translation id is reloaded from the shared global translation preference, so
+                // later searches follow the translation last used elsewhere in the app.
+                currentIdBible = sharedPref.getInt(PreferenceType.CURRENT_GLOBAL_IDBIBLE, 1);
 
                 startActivity(i);
                 break;
@@ -391,12 +388,12 @@ public class SearchScriptureActivity extends AppCompatActivity {
                 // obtengo del archivo de preferencias algunos de los settings que hemos
                 // seteado con anterioridad
                 SharedPreferences sharedPrefCanonical = getSharedPreferences(getPackageName() + ".prefs", Context.MODE_PRIVATE);
-                iCanonical.putExtra("bookIndex", sharedPrefCanonical.getInt("bookIndex", 40));
-                iCanonical.putExtra("chapter", sharedPrefCanonical.getInt("chapter", 24));
-                iCanonical.putExtra("verse", sharedPrefCanonical.getInt("verse", 20));
+                iCanonical.putExtra("bookIndex", sharedPrefCanonical.getInt(PreferenceType.CURRENT_CANONBIBLE_BOOK, 40));
+                iCanonical.putExtra("chapter", sharedPrefCanonical.getInt(PreferenceType.CURRENT_CANONBIBLE_CHAPTER, 24));
+                iCanonical.putExtra("verse", sharedPrefCanonical.getInt(PreferenceType.CURRENT_CANONBIBLE_VERSE, 20));
                 // The stored position and translation are used, with fixed defaults when nothing
                 // has been saved yet.
-                currentIdBible = sharedPrefCanonical.getInt("idBible", 1);
+                currentIdBible = sharedPrefCanonical.getInt(PreferenceType.CURRENT_GLOBAL_IDBIBLE, 1);
 
                 startActivity(iCanonical);
                 break;
