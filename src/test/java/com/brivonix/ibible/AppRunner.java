@@ -47,9 +47,18 @@ public class AppRunner {
         long end = System.currentTimeMillis() + 20000;
         while (app.getiBibleBooks() == null && System.currentTimeMillis() < end) {
             idle();
-            SystemClock.sleep(20);
+            sleep(20);
         }
         idle();
+    }
+
+    /** Waits in real time, for the app's own threads and timers (SystemClock.sleep only moves Robolectric's clock). */
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void idle() {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -49,7 +48,7 @@ public class SearchScriptureActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (progress.isShowing() && System.currentTimeMillis() < end) {
             idle();
-            SystemClock.sleep(10);
+            AppRunner.sleep(10);
         }
         idle();
     }
