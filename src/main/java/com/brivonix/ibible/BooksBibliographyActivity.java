@@ -1,6 +1,7 @@
 package com.brivonix.ibible;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -258,6 +259,19 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
     }
 
     public void chooseBook() {
+        ArrayList<String> _booksStr = new ArrayList<String>();
+        for (TBibligraphyBook _book : _biblioBooks) {
+            _booksStr.add(_book.title);
+        }
+        // showDialog takes a 1-based position to preselect, and the list index is 0-based.
+        Utils.showDialog(this, "Elija un LIBRO", _booksStr, R.style.BookChooserAlertDialogStyle, currentBookIndex + 1, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                currentBookIndex = which;
+                currentBookId = _biblioBooks.get(currentBookIndex).idBibliography;
+                showBookName();
+            }
+        });
     }
 
     /***
@@ -537,12 +551,14 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
                                         playTTS();
                                     } else {
                                         if (playLoop) {
+                                            int _readIndex = currentDetailsIndex;
                                             nextTitle();
-                                            // Continuous reading goes on only while the title just
-                                            // moved to is not the last one. nextTitle reloads the
-                                            // content list and resets currentContentIndex to 0, so
-                                            // the next title starts from its two intro lines.
-                                            if(  currentDetailsIndex != _biblioBookDetails.size()-1 ) {
+                                            // Continuous reading goes on while there is a next
+                                            // title; after the last one nextTitle stays put. It
+                                            // reloads the content list and resets
+                                            // currentContentIndex to 0, so the next title starts
+                                            // from its two intro lines.
+                                            if (currentDetailsIndex != _readIndex) {
                                                 playTTS();
                                             }
                                         } else {
