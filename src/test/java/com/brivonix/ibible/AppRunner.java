@@ -20,11 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +117,33 @@ public class AppRunner {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Book, chapter, verse and translation that an intent into ScriptureActivity carries. */
+    public static String passage(Intent i) {
+        return i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " " + i.getIntExtra("verse", 0)
+                + " " + i.getIntExtra("idBible", 0);
+    }
+
+    /** The menu hides and shows the toolbar, opens help at the given topic and shows the about dialog. */
+    public static void assertToolbarHelpAndAbout(Activity a, int helpIndex) {
+        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
+        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(a.getString(R.string.msg_toggle_toolbar), ShadowToast.getTextOfLatestToast());
+        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.toolbar).getVisibility());
+        shadowOf(a).clickMenuItem(R.id.mnuHelpIBible);
+        assertEquals(helpIndex, startedIntent(a, HelpOptionsActivity.class).getIntExtra("helpIndex", -1));
+        shadowOf(a).clickMenuItem(R.id.mnuAboutIBible);
+        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("iBible v3.2 (R32)"));
+    }
+
+    /** Each menu item starts its screen. */
+    public static void assertMenuOpens(Activity a, int[] items, Class<?>[] screens) {
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(a).clickMenuItem(items[i]);
+            startedIntent(a, screens[i]);
+        }
     }
 
     /** Taps the link with the given href in a TextView, through its movement method. */

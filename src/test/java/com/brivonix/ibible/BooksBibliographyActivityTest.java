@@ -105,18 +105,9 @@ public class BooksBibliographyActivityTest {
     @Test
     public void menuTogglesTheToolbarAndOpensHelpAboutAndOtherScreens() {
         BooksBibliographyActivity a = open();
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
-        shadowOf(a).clickMenuItem(R.id.mnuHelpIBible);
-        assertEquals(4, startedIntent(a, HelpOptionsActivity.class).getIntExtra("helpIndex", -1));
-        shadowOf(a).clickMenuItem(R.id.mnuAboutIBible);
-        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("iBible v3.2"));
-        int[] items = {R.id.mnuChronosBible, R.id.mnuCanonicalBible, R.id.mnuMessianicProphecy, R.id.mnuAdvancedSearch};
-        Class<?>[] screens = {ChronologicalScriptureActivity.class, ScriptureActivity.class, MessianicProphecyActivity.class,
-                SearchScriptureActivity.class};
-        for (int i = 0; i < items.length; i++) {
-            shadowOf(a).clickMenuItem(items[i]);
-            startedIntent(a, screens[i]);
-        }
+        AppRunner.assertToolbarHelpAndAbout(a, 4);
+        AppRunner.assertMenuOpens(a, new int[]{R.id.mnuChronosBible, R.id.mnuCanonicalBible, R.id.mnuMessianicProphecy, R.id.mnuAdvancedSearch},
+                new Class<?>[]{ChronologicalScriptureActivity.class, ScriptureActivity.class, MessianicProphecyActivity.class,
+                SearchScriptureActivity.class});
     }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import static com.brivonix.ibible.AppRunner.choices;
 import static com.brivonix.ibible.AppRunner.choose;
 import static com.brivonix.ibible.AppRunner.latestDialog;
+import static com.brivonix.ibible.AppRunner.passage;
 import static com.brivonix.ibible.AppRunner.startedIntent;
 import static com.brivonix.ibible.AppRunner.text;
 import static org.junit.Assert.assertEquals;
@@ -75,8 +76,7 @@ public class BooksSummaryActivityTest {
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.lblContent).contains("Y bendijo Dios al día séptimo"));
         dialog.findViewById(R.id.btnGotoScripture).performClick();
         Intent i = startedIntent(a, ScriptureActivity.class);
-        assertEquals("1 2 1 1", i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " "
-                + i.getIntExtra("verse", 0) + " " + i.getIntExtra("idBible", 0));
+        assertEquals("1 2 1 1", passage(i));
 
         a.findViewById(R.id.btnBook).performClick();
         choose(18);
@@ -88,20 +88,9 @@ public class BooksSummaryActivityTest {
     @Test
     public void menuTogglesTheToolbarAndOpensHelpAboutAndOtherScreens() {
         BooksSummaryActivity a = open();
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
-        shadowOf(a).clickMenuItem(R.id.mnuHelpIBible);
-        assertEquals(4, startedIntent(a, HelpOptionsActivity.class).getIntExtra("helpIndex", -1));
-        shadowOf(a).clickMenuItem(R.id.mnuAboutIBible);
-        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("iBible v3.2"));
-        shadowOf(a).clickMenuItem(R.id.mnuChronosBible);
-        startedIntent(a, ChronologicalScriptureActivity.class);
-        shadowOf(a).clickMenuItem(R.id.mnuMessianicProphecy);
-        startedIntent(a, MessianicProphecyActivity.class);
-        shadowOf(a).clickMenuItem(R.id.mnuAdvancedSearch);
-        startedIntent(a, SearchScriptureActivity.class);
-        shadowOf(a).clickMenuItem(R.id.mnuBibliaResumida);
-        startedIntent(a, BooksSummaryActivity.class);
+        AppRunner.assertToolbarHelpAndAbout(a, 4);
+        AppRunner.assertMenuOpens(a, new int[]{R.id.mnuChronosBible, R.id.mnuMessianicProphecy, R.id.mnuAdvancedSearch, R.id.mnuBibliaResumida},
+                new Class<?>[]{ChronologicalScriptureActivity.class, MessianicProphecyActivity.class, SearchScriptureActivity.class, BooksSummaryActivity.class});
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.brivonix.ibible.AppRunner.choices;
 import static com.brivonix.ibible.AppRunner.choose;
 import static com.brivonix.ibible.AppRunner.latestDialog;
+import static com.brivonix.ibible.AppRunner.passage;
 import static com.brivonix.ibible.AppRunner.row;
 import static com.brivonix.ibible.AppRunner.startedIntent;
 import static com.brivonix.ibible.AppRunner.tapLink;
@@ -169,8 +170,7 @@ public class ChronologicalScriptureActivityTest {
         choose(1);
         shadowOf(a).clickMenuItem(R.id.mnuVerEnBibliaCanonica);
         Intent i = startedIntent(a, ScriptureActivity.class);
-        assertEquals("19 23 1 2", i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " "
-                + i.getIntExtra("verse", 0) + " " + i.getIntExtra("idBible", 0));
+        assertEquals("19 23 1 2", passage(i));
         ScriptureActivity s = Robolectric.buildActivity(ScriptureActivity.class, i).setup().get();
         assertEquals("Salmos 23", s.getSupportActionBar().getSubtitle());
     }
@@ -178,22 +178,9 @@ public class ChronologicalScriptureActivityTest {
     @Test
     public void menuTogglesTheToolbarAndOpensHelpAboutAndOtherScreens() {
         ChronologicalScriptureActivity a = open().get();
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.toolbar).getVisibility());
-        shadowOf(a).clickMenuItem(R.id.mnuHelpIBible);
-        assertEquals(HelpOptionsActivity.HELP_SURFING_CHRONOS, startedIntent(a, HelpOptionsActivity.class).getIntExtra("helpIndex", -1));
-        shadowOf(a).clickMenuItem(R.id.mnuAboutIBible);
-        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("iBible v3.2"));
-        shadowOf(a).clickMenuItem(R.id.mnuAdvancedSearch);
-        startedIntent(a, SearchScriptureActivity.class);
-        shadowOf(a).clickMenuItem(R.id.mnuBibliaResumida);
-        startedIntent(a, BooksSummaryActivity.class);
-        shadowOf(a).clickMenuItem(R.id.mnuMessianicProphecy);
-        startedIntent(a, MessianicProphecyActivity.class);
-        shadowOf(a).clickMenuItem(R.id.mnuChurchHistory);
-        startedIntent(a, BooksBibliographyActivity.class);
+        AppRunner.assertToolbarHelpAndAbout(a, HelpOptionsActivity.HELP_SURFING_CHRONOS);
+        AppRunner.assertMenuOpens(a, new int[]{R.id.mnuAdvancedSearch, R.id.mnuBibliaResumida, R.id.mnuMessianicProphecy, R.id.mnuChurchHistory},
+                new Class<?>[]{SearchScriptureActivity.class, BooksSummaryActivity.class, MessianicProphecyActivity.class, BooksBibliographyActivity.class});
     }
 
     @Test
@@ -218,7 +205,6 @@ public class ChronologicalScriptureActivityTest {
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.lblContent).contains("Jehová es mi pastor"));
         dialog.findViewById(R.id.btnGotoScripture).performClick();
         Intent i = startedIntent(a, ScriptureActivity.class);
-        assertEquals("19 23 1 1", i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " "
-                + i.getIntExtra("verse", 0) + " " + i.getIntExtra("idBible", 0));
+        assertEquals("19 23 1 1", passage(i));
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.brivonix.ibible.AppRunner.latestDialog;
+import static com.brivonix.ibible.AppRunner.passage;
 import static com.brivonix.ibible.AppRunner.row;
 import static com.brivonix.ibible.AppRunner.startedIntent;
 import static com.brivonix.ibible.AppRunner.tapLink;
@@ -71,25 +72,15 @@ public class MessianicProphecyActivityTest {
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.lblContent).contains("Con nosotros Dios"));
         dialog.findViewById(R.id.btnGotoScripture).performClick();
         Intent i = startedIntent(a, ScriptureActivity.class);
-        assertEquals("40 1 23 1", i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " "
-                + i.getIntExtra("verse", 0) + " " + i.getIntExtra("idBible", 0));
+        assertEquals("40 1 23 1", passage(i));
     }
 
     @Test
     public void menuTogglesTheToolbarAndOpensHelpAboutAndOtherScreens() {
         MessianicProphecyActivity a = open().get();
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
-        shadowOf(a).clickMenuItem(R.id.mnuHelpIBible);
-        assertEquals(6, startedIntent(a, HelpOptionsActivity.class).getIntExtra("helpIndex", -1));
-        shadowOf(a).clickMenuItem(R.id.mnuAboutIBible);
-        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("iBible v3.2"));
-        int[] items = {R.id.mnuChronosBible, R.id.mnuCanonicalBible, R.id.mnuBibliaResumida, R.id.mnuAdvancedSearch, R.id.mnuChurchHistory};
-        Class<?>[] screens = {ChronologicalScriptureActivity.class, ScriptureActivity.class, BooksSummaryActivity.class,
-                SearchScriptureActivity.class, BooksBibliographyActivity.class};
-        for (int i = 0; i < items.length; i++) {
-            shadowOf(a).clickMenuItem(items[i]);
-            startedIntent(a, screens[i]);
-        }
+        AppRunner.assertToolbarHelpAndAbout(a, 6);
+        AppRunner.assertMenuOpens(a, new int[]{R.id.mnuChronosBible, R.id.mnuCanonicalBible, R.id.mnuBibliaResumida, R.id.mnuAdvancedSearch, R.id.mnuChurchHistory},
+                new Class<?>[]{ChronologicalScriptureActivity.class, ScriptureActivity.class, BooksSummaryActivity.class,
+                SearchScriptureActivity.class, BooksBibliographyActivity.class});
     }
 }

@@ -159,16 +159,7 @@ public class ScriptureActivityTest {
     @Test
     public void menuTogglesTheToolbarAndOpensHelpAboutAndOtherScreens() {
         ScriptureActivity a = open().get();
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(a.getString(R.string.msg_toggle_toolbar), ShadowToast.getTextOfLatestToast());
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.toolbar).getVisibility());
-
-        shadowOf(a).clickMenuItem(R.id.mnuHelpIBible);
-        assertEquals(2, AppRunner.startedIntent(a, HelpOptionsActivity.class).getIntExtra("helpIndex", -1));
-        shadowOf(a).clickMenuItem(R.id.mnuAboutIBible);
-        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("iBible v3.2 (R32)"));
+        AppRunner.assertToolbarHelpAndAbout(a, 2);
 
         a.getSharedPreferences(a.getPackageName() + ".prefs", Context.MODE_PRIVATE).edit()
                 .putString(PreferenceType.CURRENT_CHRONOBIBLE_APROXDATE, "30 d.C.").commit();

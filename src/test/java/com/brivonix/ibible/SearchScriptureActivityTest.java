@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.brivonix.ibible.AppRunner.choose;
 import static com.brivonix.ibible.AppRunner.idle;
 import static com.brivonix.ibible.AppRunner.latestDialog;
+import static com.brivonix.ibible.AppRunner.passage;
 import static com.brivonix.ibible.AppRunner.row;
 import static com.brivonix.ibible.AppRunner.startedIntent;
 import static com.brivonix.ibible.AppRunner.tapLink;
@@ -183,8 +184,7 @@ public class SearchScriptureActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.lyFullRefHeader).getVisibility());
         first.findViewById(R.id.btnFullRef).performClick();
         Intent i = startedIntent(a, ScriptureActivity.class);
-        assertEquals("1 1 3 2", i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " "
-                + i.getIntExtra("verse", 0) + " " + i.getIntExtra("idBible", 0));
+        assertEquals("1 1 3 2", passage(i));
     }
 
     @Test
@@ -202,12 +202,7 @@ public class SearchScriptureActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.lySearchOptions).getVisibility());
         a.findViewById(R.id.imgToggleFilterOptions).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.lySearchOptions).getVisibility());
-        shadowOf(a).clickMenuItem(R.id.mnuToggleToolbar);
-        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
-        shadowOf(a).clickMenuItem(R.id.mnuHelpIBible);
-        assertEquals(5, startedIntent(a, HelpOptionsActivity.class).getIntExtra("helpIndex", -1));
-        shadowOf(a).clickMenuItem(R.id.mnuAboutIBible);
-        assertTrue(text(latestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("iBible v3.2"));
+        AppRunner.assertToolbarHelpAndAbout(a, 5);
     }
 
     @Test
@@ -220,7 +215,7 @@ public class SearchScriptureActivityTest {
         assertEquals("740 a.C.", startedIntent(a, ChronologicalScriptureActivity.class).getStringExtra("aproxDate"));
         shadowOf(a).clickMenuItem(R.id.mnuCanonicalBible);
         Intent i = startedIntent(a, ScriptureActivity.class);
-        assertEquals("43 3 16", i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " " + i.getIntExtra("verse", 0));
+        assertEquals("43 3 16 0", passage(i));
     }
 
     @Test
@@ -235,6 +230,6 @@ public class SearchScriptureActivityTest {
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.lblContent).contains("Todas las cosas"));
         dialog.findViewById(R.id.btnGotoScripture).performClick();
         Intent i = startedIntent(a, ScriptureActivity.class);
-        assertEquals("43 1 3", i.getIntExtra("bookIndex", 0) + " " + i.getIntExtra("chapter", 0) + " " + i.getIntExtra("verse", 0));
+        assertEquals("43 1 3 1", passage(i));
     }
 }
