@@ -254,6 +254,13 @@ public class ScriptureActivityTest {
         ((EditText) dialog.findViewById(R.id.txtWord)).setText("zarza");
         dialog.findViewById(R.id.imgSearch).performClick();
         assertEquals("No se encontró la palabra", text(dialog.getWindow().getDecorView(), R.id.lblContent));
+
+        // Hiding the panel lasts when the row is drawn again, as scrolling does.
+        row.findViewById(R.id.ibtnDictionaries).performClick();
+        choose(0);
+        assertEquals(View.GONE, row.findViewById(R.id.lyDictionary).getVisibility());
+        View again = list(a).getAdapter().getView(2, row, list(a));
+        assertEquals(View.GONE, again.findViewById(R.id.lyDictionary).getVisibility());
     }
 
     @Test
@@ -281,6 +288,37 @@ public class ScriptureActivityTest {
 
         row.findViewById(R.id.ibtnStrongs).performClick();
         assertFalse(text(row, R.id.lblScripture).contains("G25"));
+    }
+
+    @Test
+    public void strongDialogHistoryHoldsEachEntryOnceAndStrongRowsShowTheirOwnVerse() {
+        ScriptureActivity a = open().get();
+        a.gotoScripture(1, 1, 1, true);
+        View first = verseRow(a, 0);
+        first.findViewById(R.id.ibtnStrongs).performClick();
+        tapLink((TextView) first.findViewById(R.id.lblScripture), "H1254");
+        Dialog dialog = latestDialog();
+        View d = dialog.getWindow().getDecorView();
+        dialog.findViewById(R.id.imgBack).performClick();
+        tapLink((TextView) dialog.findViewById(R.id.lblContent), "H430");
+        dialog.findViewById(R.id.imgBack).performClick();
+        assertTrue(text(d, R.id.lblContent).startsWith("bará"));
+        dialog.findViewById(R.id.imgForward).performClick();
+        assertTrue(text(d, R.id.lblContent).startsWith("elohim"));
+
+        // A search after going back points at the new entry, so forward stays on it.
+        tapLink((TextView) dialog.findViewById(R.id.lblContent), "H410");
+        dialog.findViewById(R.id.imgBack).performClick();
+        dialog.findViewById(R.id.imgBack).performClick();
+        ((EditText) dialog.findViewById(R.id.txtRef)).setText("h8064");
+        dialog.findViewById(R.id.imgSearch).performClick();
+        dialog.findViewById(R.id.imgForward).performClick();
+        assertTrue(text(d, R.id.lblContent).startsWith("shamáyim"));
+        dialog.dismiss();
+
+        // The Strong row of Gn 1:3, drawn again in the row that showed 1:1, shows its own number.
+        verseRow(a, 2).findViewById(R.id.ibtnStrongs).performClick();
+        assertEquals("3", text(list(a).getAdapter().getView(2, first, list(a)), R.id.lblVerse));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
                 // Refs are looked up in upper case, so typed refs match regardless of case.
                 loadStrongContent(txtRef.getText().toString().toUpperCase(), txtRef, lblContent);
                 _strongHistory.add(txtRef.getText().toString().toUpperCase());
-                _strongHistoryIndex++;
+                _strongHistoryIndex = _strongHistory.size() - 1;
             }
         });
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -147,17 +147,16 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
                 // The new ref is appended to the end of the history. Entries after the current
                 // index are kept.
                 _strongHistory.add(url);
-                _strongHistoryIndex++;
+                _strongHistoryIndex = _strongHistory.size() - 1;
             }
         });
         // The listeners above read _strongHistory and _strongHistoryIndex when clicked, so
         // resetting the fields here still affects them.
         _strongHistory.clear();
-        _strongHistory.add(_ref);
         _strongHistoryIndex = 0;
         dlgShowStrongMeaning.show();
-        // The history was just reset to [_ref] at index 0. This click loads the content and
-        // appends the field text again, leaving history [_ref, _ref] at index 1.
+        // The history was just emptied. This click loads the content and appends the field text,
+        // leaving history [_ref] at index 0.
         imgSearch.performClick();//Al mostrar el dialog ya debe cargar el contenido
     }
 
@@ -330,6 +329,7 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
             }else{
                 holder.lblTitle.setVisibility(View.GONE);
             }
+            holder.lblVerse.setText(String.valueOf(_scriptureItem.scripture.verse));
             if(_scriptureItem.opciones.isStrongActivated){
                 String _html = _scriptureItem.opciones.strongScripture;
                 for (TStrongDictionaryMeaning meaning : _scriptureItem.opciones.strongMeanings) {
@@ -337,8 +337,6 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
                     _html = _html.replaceAll(Utils.STRONG_REGEX_FOR_GRAMMAR, "");
                 }
                 holder.lblScripture.setText(Html.fromHtml(_html));
-            }else{
-                holder.lblVerse.setText(String.valueOf(_scriptureItem.scripture.verse));
             }
             // Only spans whose inner text is ASCII word characters, the listed Spanish letters,
             // spaces or the listed punctuation are recoloured, since \w without Unicode flags is
@@ -592,6 +590,7 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
         if(_dictSIndex  == 0){
             lastHolderClicked.lyDictionary.setVisibility(View.GONE);
             final TScriptureItem _item  = getItem(lastHolderClicked.position);
+            _item.opciones.dictionariesOpciones.isShowing = false;
             // Strong is switched off first because both modes put links in lblScripture.
             // processWordMeaning decides which dialog to open from isStrongActivated.
             if(_item.opciones.isStrongActivated){
