@@ -503,8 +503,9 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         for (TBook _bk : _titlesList.get(currentTitleIndex)._bookList) {
             booksStr.add(_bk.longName);
         }
-        // A new title always starts at its first book.
+        // A new title always starts at its first book and its first chapter.
         currentBookIndex = 0;
+        currentChapterIndex = 0;
         showBookName();
     }
 

@@ -434,7 +434,8 @@ public class ScriptureActivity extends AppCompatActivity {
 		}
 
 		// The requested verse is stored, not the selected row, so book and chapter jumps store 0.
-		// commit() writes synchronously on the UI thread.
+		// commit() writes synchronously on the UI thread. gotoVerse keeps it for a rotation.
+		gotoVerse = _verse;
 		sharedPreferences.edit()
 				.putInt(PreferenceType.CURRENT_CANONBIBLE_BOOK,    currentBookIndex)
 				.putInt(PreferenceType.CURRENT_CANONBIBLE_CHAPTER, currentChapter)

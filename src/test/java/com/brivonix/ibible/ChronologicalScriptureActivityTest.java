@@ -98,6 +98,14 @@ public class ChronologicalScriptureActivityTest {
         assertEquals(a.getString(R.string.bchron_nodetails_found), text(a.getWindow().getDecorView(), R.id.lblTitleDetails));
         tap(a, R.id.btnPreviousTitle);
         assertEquals("Antes del Tiempo | El Verbo eterno | Jn | 1 | 3", place(a));
+
+        // A new title starts at its first chapter, whatever chapter the one before was showing.
+        tap(a, R.id.btnNextTitle);
+        tap(a, R.id.btnNextTitle);
+        tap(a, R.id.btnNextChapter);
+        tap(a, R.id.btnNextTitle);
+        tap(a, R.id.btnNextTitle);
+        assertEquals("4004 a.C. | El séptimo día | Gn | 2 | 3", place(a));
     }
 
     @Test

@@ -181,6 +181,17 @@ public class ScriptureActivityTest {
         Field lastTitle = ScriptureActivity.class.getDeclaredField("lastSelectedTitle");
         lastTitle.setAccessible(true);
         assertEquals(2, lastTitle.getInt(c.get()));
+
+        // Opened at Génesis 1:5, then the book chooser goes to the top of Génesis 1: rotation keeps the top.
+        ActivityController<ScriptureActivity> v = Robolectric.buildActivity(ScriptureActivity.class, new Intent(c.get(), ScriptureActivity.class)
+                .putExtra("bookIndex", 1).putExtra("chapter", 1).putExtra("verse", 5)).setup();
+        v.get().findViewById(R.id.btnBook).performClick();
+        choose(0);
+        v.recreate();
+        AppRunner.idle();
+        assertEquals(0, list(v.get()).getFirstVisiblePosition());
+        assertEquals(0, v.get().getSharedPreferences(v.get().getPackageName() + ".prefs", Context.MODE_PRIVATE)
+                .getInt(PreferenceType.CURRENT_CANONBIBLE_VERSE, -1));
     }
 
     @Test
