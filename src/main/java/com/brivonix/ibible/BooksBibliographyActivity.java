@@ -181,6 +181,10 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
                 i = new Intent(this, ScriptureActivity.class);
                 startActivity(i);
                 break;
+            case R.id.mnuBibliaResumida:
+                i = new Intent(this, BooksSummaryActivity.class);
+                startActivity(i);
+                break;
             case R.id.mnuMessianicProphecy:
                 i = new Intent(this, MessianicProphecyActivity.class);
                 startActivity(i);
@@ -554,12 +558,14 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
                                             int _readIndex = currentDetailsIndex;
                                             nextTitle();
                                             // Continuous reading goes on while there is a next
-                                            // title; after the last one nextTitle stays put. It
-                                            // reloads the content list and resets
-                                            // currentContentIndex to 0, so the next title starts
-                                            // from its two intro lines.
+                                            // title; after the last one nextTitle stays put and
+                                            // reading stops. nextTitle reloads the content list and
+                                            // resets currentContentIndex to 0, so the next title
+                                            // starts from its two intro lines.
                                             if (currentDetailsIndex != _readIndex) {
                                                 playTTS();
+                                            } else {
+                                                stopTTS();
                                             }
                                         } else {
                                             stopTTS();

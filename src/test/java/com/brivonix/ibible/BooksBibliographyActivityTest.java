@@ -96,6 +96,12 @@ public class BooksBibliographyActivityTest {
         assertEquals(1000, spoken.get(5).length());
         assertTrue(spoken.get(5).startsWith("Siguiente título:\nLos primeros siglos\nDurante"));
         assertTrue(spoken.get(6).endsWith("muy distinta.\n"));
+        // After the last title, continuous reading ends in the stopped state, so one tap plays again.
+        assertTrue(shadowOf(tts).isStopped());
+        assertEquals(R.drawable.play_tts, drawable(a, R.id.btnPlayStopTTS));
+        a.findViewById(R.id.btnPlayStopTTS).performClick();
+        assertEquals("Estamos Leyendo: La iglesia primitiva", shadowOf(tts).getLastSpokenText());
+        assertEquals(8, shadowOf(tts).getSpokenTextList().size());
 
         a.findViewById(R.id.btnPlayStopTTS).performClick();
         assertTrue(shadowOf(tts).isStopped());
@@ -106,8 +112,9 @@ public class BooksBibliographyActivityTest {
     public void menuTogglesTheToolbarAndOpensHelpAboutAndOtherScreens() {
         BooksBibliographyActivity a = open();
         AppRunner.assertToolbarHelpAndAbout(a, 4);
-        AppRunner.assertMenuOpens(a, new int[]{R.id.mnuChronosBible, R.id.mnuCanonicalBible, R.id.mnuMessianicProphecy, R.id.mnuAdvancedSearch},
-                new Class<?>[]{ChronologicalScriptureActivity.class, ScriptureActivity.class, MessianicProphecyActivity.class,
-                SearchScriptureActivity.class});
+        AppRunner.assertMenuOpens(a, new int[]{R.id.mnuChronosBible, R.id.mnuCanonicalBible, R.id.mnuBibliaResumida,
+                R.id.mnuMessianicProphecy, R.id.mnuAdvancedSearch},
+                new Class<?>[]{ChronologicalScriptureActivity.class, ScriptureActivity.class, BooksSummaryActivity.class,
+                MessianicProphecyActivity.class, SearchScriptureActivity.class});
     }
 }
