@@ -286,50 +286,28 @@ public class ScriptureActivityTest {
         assertEquals("agapáo: amar. Véase G26.", text(d, R.id.lblContent));
         tapLink((TextView) dialog.findViewById(R.id.lblContent), "G26");
         assertTrue(text(d, R.id.lblContent).startsWith("agápe"));
+        // The history holds the first number once, so back twice and forward lead to the link.
         dialog.findViewById(R.id.imgBack).performClick();
         assertTrue(text(d, R.id.lblContent).startsWith("agapáo"));
+        dialog.findViewById(R.id.imgBack).performClick();
         dialog.findViewById(R.id.imgForward).performClick();
         assertTrue(text(d, R.id.lblContent).startsWith("agápe"));
+        // After going back, a link or a search points at the entry just added, so forward stays on it.
+        tapLink((TextView) dialog.findViewById(R.id.lblContent), "G25");
+        dialog.findViewById(R.id.imgBack).performClick();
+        dialog.findViewById(R.id.imgBack).performClick();
         ((EditText) dialog.findViewById(R.id.txtRef)).setText("h430");
         dialog.findViewById(R.id.imgSearch).performClick();
+        dialog.findViewById(R.id.imgForward).performClick();
         assertTrue(text(d, R.id.lblContent).startsWith("elohim"));
         ((EditText) dialog.findViewById(R.id.txtRef)).setText("G99999");
         dialog.findViewById(R.id.imgSearch).performClick();
         assertEquals("No se encontró la referencia STRONG", text(d, R.id.lblContent));
 
+        // The Strong row, drawn again in the row that showed verse 14, as scrolling does, shows its own number.
+        assertEquals("16", text(list(a).getAdapter().getView(2, verseRow(a, 0), list(a)), R.id.lblVerse));
         row.findViewById(R.id.ibtnStrongs).performClick();
         assertFalse(text(row, R.id.lblScripture).contains("G25"));
-    }
-
-    @Test
-    public void strongDialogHistoryHoldsEachEntryOnceAndStrongRowsShowTheirOwnVerse() {
-        ScriptureActivity a = open().get();
-        a.gotoScripture(1, 1, 1, true);
-        View first = verseRow(a, 0);
-        first.findViewById(R.id.ibtnStrongs).performClick();
-        tapLink((TextView) first.findViewById(R.id.lblScripture), "H1254");
-        Dialog dialog = latestDialog();
-        View d = dialog.getWindow().getDecorView();
-        dialog.findViewById(R.id.imgBack).performClick();
-        tapLink((TextView) dialog.findViewById(R.id.lblContent), "H430");
-        dialog.findViewById(R.id.imgBack).performClick();
-        assertTrue(text(d, R.id.lblContent).startsWith("bará"));
-        dialog.findViewById(R.id.imgForward).performClick();
-        assertTrue(text(d, R.id.lblContent).startsWith("elohim"));
-
-        // A search after going back points at the new entry, so forward stays on it.
-        tapLink((TextView) dialog.findViewById(R.id.lblContent), "H410");
-        dialog.findViewById(R.id.imgBack).performClick();
-        dialog.findViewById(R.id.imgBack).performClick();
-        ((EditText) dialog.findViewById(R.id.txtRef)).setText("h8064");
-        dialog.findViewById(R.id.imgSearch).performClick();
-        dialog.findViewById(R.id.imgForward).performClick();
-        assertTrue(text(d, R.id.lblContent).startsWith("shamáyim"));
-        dialog.dismiss();
-
-        // The Strong row of Gn 1:3, drawn again in the row that showed 1:1, shows its own number.
-        verseRow(a, 2).findViewById(R.id.ibtnStrongs).performClick();
-        assertEquals("3", text(list(a).getAdapter().getView(2, first, list(a)), R.id.lblVerse));
     }
 
     @Test
