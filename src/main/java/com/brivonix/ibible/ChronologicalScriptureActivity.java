@@ -377,7 +377,7 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         currentAproxDateIndex = which;
-                        // fillTitles and showTitle also reset these, but this keeps them in range
+                        // showTitle also resets these, but this keeps them in range
                         // until the reload runs.
                         currentBookIndex = 0;
                         currentChapterIndex = 0;
@@ -442,9 +442,9 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
             _script.expandRefs(_app);
         }
 
-        // A new title list invalidates the old positions, so the view starts at its first title.
+        // A new title list invalidates the old positions, so the view starts at its first title;
+        // showTitle puts the book and chapter at their first.
         currentTitleIndex = 0;
-        currentChapterIndex = 0;
 
         showTitle();
     }
