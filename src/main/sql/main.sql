@@ -169,7 +169,7 @@ CREATE TABLE bible_chronological_order (idChron INTEGER PRIMARY KEY, orderChron 
 INSERT INTO bible_chronological_order VALUES
 (1,1,'Antes del Tiempo','El Verbo eterno','<p>Antes de la creación el Verbo era con Dios.</p>','Jn_1:1-3'),
 (2,2,'Antes del Tiempo','El principio de todo','<p>La creación y el Verbo.</p>','Gn_1:1-5/Jn_1:1-3'),
-(3,3,'4004 a.C.','Los días de la creación',NULL,'Gn_1-2'),
+(3,3,'4004 a.C.','Los días de la creación',NULL,'Gn_1-2/Jn_1'),
 (4,4,'4004 a.C.','Historia de la creación','','HISTORIA'),
 (5,5,'4004 a.C.','El séptimo día','<p>Dios reposa de su obra.</p>','Gn_2:1-3'),
 (6,6,'1000 a.C.','El buen pastor','<p>Un salmo de David.</p>','Sal_23:1,4'),
@@ -227,7 +227,7 @@ INSERT INTO bible_references_content VALUES
 (2,1,1,1,1,2,4,'<p>Jn_1:4-5</p>'),
 (3,2,1,1,1,1,3,'<p>La creación: Jn_1:3</p>'),
 (4,1,43,3,3,14,18,'<p>Ro_5:8 ; Ro_8:28</p>'),
-(5,1,40,24,24,19,21,'<p>Ap_22:20</p>');
+(5,1,40,24,25,19,13,'<p>Ap_22:20</p>');
 
 CREATE TABLE bible_comment_sources (idCommentSource INTEGER PRIMARY KEY, name TEXT);
 INSERT INTO bible_comment_sources VALUES (1,'Comentario breve'),(2,'Notas de estudio');

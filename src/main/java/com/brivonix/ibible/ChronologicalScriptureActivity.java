@@ -543,6 +543,8 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         currentBookIndex = which;
+                        // Chapter lists differ between books, so the chosen book starts at chapter 0.
+                        currentChapterIndex = 0;
                         showBookName();
                     }
                 }

@@ -33,6 +33,7 @@ import com.brivonix.ibible.ibible.descriptors.TXRefParts;
 import com.brivonix.ibible.preferences.PreferenceType;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 public class SearchScriptureActivity extends AppCompatActivity {
     
@@ -87,6 +88,9 @@ public class SearchScriptureActivity extends AppCompatActivity {
 
         // inicializo el application
         _app = ((IBibleApplication) getApplication());
+        if (savedInstanceState != null) {
+            currentIdBible = savedInstanceState.getInt("currentIdBible");
+        }
 
         // obtengo del archivo de preferencias algunos de los settings que hemos
         // seteado con anterioridad
@@ -566,10 +570,10 @@ public class SearchScriptureActivity extends AppCompatActivity {
             // resalto las coincidencias encontradas
             if (searchOptions.exactPhrase) {
                 if (!searchOptions.matchCase) {
-                    _tmpReplacement = _tmpReplacement.replaceAll("(?i)\\b" + searchHistory.textToSearch + "\\b","<b><u><font color='yellow'>$0</font></u></b>");
+                    _tmpReplacement = _tmpReplacement.replaceAll("(?i)\\b" + Pattern.quote(searchHistory.textToSearch) + "\\b","<b><u><font color='yellow'>$0</font></u></b>");
                 }
                 else {
-                    _tmpReplacement = _tmpReplacement.replaceAll("\\b" + searchHistory.textToSearch + "\\b","<b><u><font color='yellow'>$0</font></u></b>");
+                    _tmpReplacement = _tmpReplacement.replaceAll("\\b" + Pattern.quote(searchHistory.textToSearch) + "\\b","<b><u><font color='yellow'>$0</font></u></b>");
                 }
                 if (!searchOptions.searchType.equals("T")) {
                     _script.scripture = _tmpReplacement;
@@ -577,13 +581,13 @@ public class SearchScriptureActivity extends AppCompatActivity {
                     _script.title = _tmpReplacement;
                 }
             } else {
-                // Without exact phrase, each space-separated word is highlighted on its own. With
-                // complete words on, "amor fe" becomes "\bamor\b|\bfe\b", and "(?i)" is prefixed
-                // when case does not have to match.
-                String[] _parts = searchHistory.textToSearch.split(" ");
+                // Without exact phrase, each space-separated word is highlighted on its own, as plain
+                // text. With complete words on, "amor fe" becomes "\bamor\b|\bfe\b" (each word
+                // quoted), and "(?i)" is prefixed when case does not have to match.
+                String[] _parts = searchHistory.textToSearch.trim().split(" +");
                 String _regexStr = "";
                 for (int i=0;i<_parts.length;i++) {
-                    _regexStr += (searchOptions.completeWords ? "\\b" : "") + _parts[i] + (searchOptions.completeWords ? "\\b" : "") + (i < _parts.length-1 ? "|" : "");
+                    _regexStr += (searchOptions.completeWords ? "\\b" : "") + Pattern.quote(_parts[i]) + (searchOptions.completeWords ? "\\b" : "") + (i < _parts.length-1 ? "|" : "");
                 }
                 if (!searchOptions.matchCase) _regexStr = "(?i)" + _regexStr;
                 // $0 re-inserts the matched text as it appeared, so the original case is kept

@@ -46,6 +46,7 @@ public class ChronologicalRulesTest {
         assertEquals("1[] 2[] 3[5]", chapters(Parser.parsePassage("Gn_1-3:5", app).get(0)));
         assertEquals("23[1, 4]", chapters(Parser.parsePassage("Sal_23:1,4", app).get(0)));
         assertEquals("1[1, 2, 3, 5]", chapters(Parser.parsePassage("Gn_1:1-3,5", app).get(0)));
+        assertEquals("1[1, 3, 4, 5]", chapters(Parser.parsePassage("Gn_1:1,3-5", app).get(0)));
         assertEquals("1[] 3[]", chapters(Parser.parsePassage("Gn_1,3", app).get(0)));
         assertEquals(0, Parser.parsePassage("Xx_1", app).get(0).bookIndex);
     }

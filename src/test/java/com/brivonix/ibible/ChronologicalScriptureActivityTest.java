@@ -131,6 +131,12 @@ public class ChronologicalScriptureActivityTest {
         tap(a, R.id.btnChapter);
         choose(0);
         assertEquals("4004 a.C. | Los días de la creación | Gn | 1 | 11", place(a));
+        // A book chosen from the list starts at its first chapter, even when it has fewer chapters.
+        tap(a, R.id.btnNextChapter);
+        tap(a, R.id.btnBook);
+        choose(1);
+        assertEquals("4004 a.C. | Los días de la creación | Jn | 1 | 6", place(a));
+        tap(a, R.id.btnPreviousBook);
 
         tap(a, R.id.btnNextTitle);
         assertEquals("4004 a.C. | Historia de la creación |  |  | 0", place(a));

@@ -34,10 +34,12 @@ public class ScriptureRulesTest {
     }
 
     @Test
-    public void commentsAndReferencesMatchChapterAndVerseEachWithinItsOwnRange() {
+    public void commentsAndReferencesMatchEveryVerseFromTheirFirstToTheirLast() {
         assertEquals(1, db.references.getRows(1, 1, 1, 3).size());
         assertEquals(0, db.references.getRows(1, 1, 1, 5).size());
         assertEquals(0, db.references.getRows(2, 1, 1, 4).size());
+        assertEquals(1, db.references.getRows(1, 40, 24, 20).size());
+        assertEquals(1, db.comments.getRows(2, 43, 1, 14).size());
         assertEquals(1, db.comments.getRows(2, 43, 2, 5).size());
         assertEquals(0, db.comments.getRows(2, 43, 3, 14).size());
         assertEquals(0, db.comments.getRows(2, 43, 4, 1).size());

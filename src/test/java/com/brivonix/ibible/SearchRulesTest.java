@@ -41,6 +41,8 @@ public class SearchRulesTest {
         assertEquals(23, count("dios", false, false, false, false));
         assertEquals(0, count("dios", false, false, true, false));
         assertEquals(6, count("luz tinieblas", false, false, false, false));
+        assertEquals(6, count(" luz  tinieblas", false, false, false, false));
+        assertEquals(count("luz", false, false, false, false), count("luz (", false, false, false, false));
         assertEquals(3, count("luz tinieblas", false, false, false, true));
         assertEquals(1, count("luz era", false, true, false, false));
         assertEquals(5, count("¿la luz?", false, true, false, false));
@@ -56,6 +58,8 @@ public class SearchRulesTest {
         assertEquals(9, scriptures.getSearchHistory(1, "Dios", 20, options).getCount());
         options.searchType = "S";
         assertEquals(2, scriptures.getSearchHistoryForSTRONG(1, "G2316", 20, options).getCount());
+        options.exactPhrase = true;
+        assertEquals(2, scriptures.getSearchHistoryForSTRONG(1, "g2316", 20, options).getCount());
     }
 
     @Test

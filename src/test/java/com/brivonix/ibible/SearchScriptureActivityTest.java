@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,11 @@ public class SearchScriptureActivityTest {
         assertEquals("Dios", verse.subSequence(verse.getSpanStart(mark), verse.getSpanEnd(mark)).toString());
         search(a, "zarza");
         assertEquals("Sin coincidencias | Sin coincidencias", found(a));
+        // Search words are taken as plain text, not as patterns.
+        search(a, "pastor (");
+        assertEquals("2 versículos | Viendo del 1 al 2", found(a));
+        verse = (Spanned) ((TextView) row(list(a), 0).findViewById(R.id.lblScripture)).getText();
+        assertEquals(1, verse.getSpans(0, verse.length(), ForegroundColorSpan.class).length);
     }
 
     @Test
@@ -175,9 +181,11 @@ public class SearchScriptureActivityTest {
 
     @Test
     public void goToOpensTheResultInTheSearchsTranslation() {
-        SearchScriptureActivity a = open();
-        shadowOf(a).clickMenuItem(R.id.mnuChangeTranslation);
+        ActivityController<SearchScriptureActivity> c = AppRunner.openFromHome(R.id.btnSearchBible, SearchScriptureActivity.class);
+        shadowOf(c.get()).clickMenuItem(R.id.mnuChangeTranslation);
         choose(1);
+        c.recreate();
+        SearchScriptureActivity a = c.get();
         search(a, "dixo");
         assertEquals("6 versículos | Viendo del 1 al 6", found(a));
         View first = row(list(a), 0);

@@ -27,16 +27,18 @@ public class TComments {
         ArrayList<TComment> _coms = new ArrayList<>();
         SQLiteDatabase db = iBibleDB.getReadableDatabase();
 
-        // Chapter and verse are tested separately, each against its own begin..end range. A row
-        // with chapters 3-4 and verses 1-10 matches 4:7 but not 3:12.
+        // A row runs from chapterBegin:verseBegin to chapterEnd:verseEnd. A row with chapters 3-4
+        // and verses 12-7 matches 3:12, 3:20 and 4:7 but not 3:11 or 4:8.
         Cursor cursor = db.query(TABLENAME, FIELDS,
-                                "(idCommentSource=?)and(book=?)and(chapterBegin<=?)and(chapterEnd>=?)" +
-                                      "and(verseBegin<=?)and(verseEnd>=?)",
+                                "(idCommentSource=?)and(book=?)and((chapterBegin<?)or(chapterBegin=?)and(verseBegin<=?))" +
+                                      "and((chapterEnd>?)or(chapterEnd=?)and(verseEnd>=?))",
                                 new String[] { String.valueOf(_idCommentSource),
                                                String.valueOf(_bookIndex),
                                                String.valueOf(_chapter),
                                                String.valueOf(_chapter),
                                                String.valueOf(_verse) ,
+                                               String.valueOf(_chapter),
+                                               String.valueOf(_chapter),
                                                String.valueOf(_verse)}, null, null, null);
         // Column indexes follow the order of FIELDS, so reordering FIELDS means renumbering these
         // reads. No match gives an empty list.

@@ -26,16 +26,18 @@ public class TReferences {
         ArrayList<TReference> _refs = new ArrayList<>();
         SQLiteDatabase db = iBibleDB.getReadableDatabase();
 
-        // Chapter and verse must each fall within their own begin..end range, tested
-        // independently: chapters 3-4 with verses 1-10 matches 4:7 but not 3:12.
+        // A row runs from chapterBegin:verseBegin to chapterEnd:verseEnd: chapters 3-4 with
+        // verses 12-7 matches 3:12, 3:20 and 4:7 but not 3:11 or 4:8.
         Cursor cursor = db.query(TABLENAME, FIELDS,
-                "(idReferenceSource=?)and(book=?)and(chapterBegin<=?)and(chapterEnd>=?)" +
-                        "and(verseBegin<=?)and(verseEnd>=?)",
+                "(idReferenceSource=?)and(book=?)and((chapterBegin<?)or(chapterBegin=?)and(verseBegin<=?))" +
+                        "and((chapterEnd>?)or(chapterEnd=?)and(verseEnd>=?))",
                 new String[] {  String.valueOf(_idRefSource),
                                 String.valueOf(_bookIndex),
                                 String.valueOf(_chapter),
                                 String.valueOf(_chapter),
                                 String.valueOf(_verse) ,
+                                String.valueOf(_chapter),
+                                String.valueOf(_chapter),
                                 String.valueOf(_verse)}, null, null, null);
 
         // Indexes follow FIELDS order; no match returns an empty list.

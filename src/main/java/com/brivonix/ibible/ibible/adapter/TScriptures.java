@@ -82,8 +82,8 @@ public class TScriptures {
         if (!_options.exactPhrase) {
             //If search type is not exact phrase, then we'll search for each word separately
 
-            //Separate each word using space as a delimeter.
-            _parts = s.split(" ");
+            //Separate each word using spaces as a delimeter, so no part is empty.
+            _parts = s.trim().split(" +");
             if (_parts.length > 0) {
                 for (int i = 0; i < _parts.length; i++) {
 
@@ -126,7 +126,7 @@ public class TScriptures {
 
             if (_options.exactPhrase) {
                 //If search mode is exact phrase.
-                _regex += "\\b" + s + "\\b";
+                _regex += "\\b" + Pattern.quote(s) + "\\b";
 
                 if (!_options.matchCase) {
                     _regex = "(?i)" + _regex;
@@ -145,7 +145,7 @@ public class TScriptures {
                 int _matchCount = 0;
                 for (int i = 0; i < _parts.length; i++) {
                     String _regex1;
-                    _regex1 = _parts[i];
+                    _regex1 = Pattern.quote(_parts[i]);
 
                     if (_options.completeWords) {
                         _regex1 = "\\b" + _regex1 + "\\b";
@@ -239,7 +239,7 @@ public class TScriptures {
             String _regex = "";
 
             if (_options.exactPhrase) {
-                _regex += "<sup class='ibible-strong-hebrew'>" + s + "</sup>|" + "<sup class='ibible-strong-greek'>" + s + "</sup>";
+                _regex += "<sup class='ibible-strong-hebrew'>" + Pattern.quote(s.toUpperCase()) + "</sup>|" + "<sup class='ibible-strong-greek'>" + Pattern.quote(s.toUpperCase()) + "</sup>";
 
                 Pattern p = Pattern.compile(_regex);
                 Matcher m = p.matcher(cursor.getString(1));
@@ -252,7 +252,7 @@ public class TScriptures {
                 int _matchCount = 0;
                 for (int i = 0; i < _parts.length; i++) {
                     String _regex1;
-                    _regex1 = "<sup class='ibible-strong-hebrew'>" + _parts[i] + "</sup>|" + "<sup class='ibible-strong-greek'>" + _parts[i] + "</sup>";
+                    _regex1 = "<sup class='ibible-strong-hebrew'>" + Pattern.quote(_parts[i]) + "</sup>|" + "<sup class='ibible-strong-greek'>" + Pattern.quote(_parts[i]) + "</sup>";
 
                     Pattern p = Pattern.compile(_regex1);
                     Matcher m = p.matcher(cursor.getString(1));

@@ -109,7 +109,9 @@ public class Parser {
                     _strAndPos.pos++;
                     Integer verse = getNumber(_strAndPos);
                     _verseList.add(verseFrom);
-                    _verseList.add(verse);
+                    // Rewind to the comma so the next group reads this verse with any range: "1,3-5"
+                    // gives 1, 3, 4 and 5.
+                    _strAndPos.pos = _strAndPos.pos - verse.toString().length() - 1;
 
                 }
             } else {
