@@ -259,8 +259,9 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
 
         for (int i = 0; i < adapterForScripture.getCount(); i++){
             if (((TScriptureItem) adapterForScripture.getItem(i)).opciones.isSelected){
-                // Html.fromHtml(...).toString() strips the stored markup so plain text is shared.
-                _text += ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(
+                // Html.fromHtml(...).toString() strips the stored markup so plain text is shared,
+                // one verse per line.
+                _text += (_foundSelection ? "\n" : "") + ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(
                         ((TScriptureItem) adapterForScripture.getItem(i)).scripture.scripture).toString();
                 _foundSelection = true;
             }

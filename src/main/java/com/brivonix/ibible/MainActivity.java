@@ -212,6 +212,15 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The timer's thread lives until it is cancelled.
+        if (mainTimer != null) {
+            mainTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs on the Timer thread, not the UI thread.
      */

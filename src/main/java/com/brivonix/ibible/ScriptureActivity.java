@@ -326,11 +326,11 @@ public class ScriptureActivity extends AppCompatActivity {
 		_text += currentBook.longName + " " + currentChapter + "\n";
 		boolean _foundSelection = false;
 
-		// Only verses marked selected in the adapter are appended, as "verse) text", with HTML
-		// markup stripped by Html.fromHtml.
+		// Only verses marked selected in the adapter are appended, as "verse) text" one per line,
+		// with HTML markup stripped by Html.fromHtml.
 		for (int i = 0; i < adapterForScripture.getCount(); i++) {
 			if (((TScriptureItem) adapterForScripture.getItem(i)).opciones.isSelected) {
-				_text += ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(((TScriptureItem) adapterForScripture.getItem(i)).scripture.scripture).toString();
+				_text += (_foundSelection ? "\n" : "") + ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(((TScriptureItem) adapterForScripture.getItem(i)).scripture.scripture).toString();
 				_foundSelection = true;
 			}
 		}

@@ -414,7 +414,7 @@ public class SearchScriptureActivity extends AppCompatActivity {
                 // shared text is plain. If no verse is selected, a message is shown instead of the
                 // chooser.
                 TBook currentBook = _app.getiBibleBooks().get(((TScriptureItem) adapterForScripture.getItem(i)).scripture.bookIndex-1);
-                _text += currentBook.longName + " " + ((TScriptureItem) adapterForScripture.getItem(i)).scripture.chapter + "\n";
+                _text += (_foundSelection ? "\n" : "") + currentBook.longName + " " + ((TScriptureItem) adapterForScripture.getItem(i)).scripture.chapter + "\n";
                 _text+= ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(((TScriptureItem) adapterForScripture.getItem(i)).scripture.scripture).toString();
                 _foundSelection = true;
             }

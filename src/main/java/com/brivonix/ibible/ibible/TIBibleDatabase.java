@@ -99,8 +99,7 @@ public class TIBibleDatabase extends SQLiteOpenHelper {
      * This is done by transferring bytestream.
      */
     public void copyDatabase() {
-        // Any failure is only logged. Callers get no result and cannot tell whether the copy
-        // happened.
+        // Any failure is logged and the copy is deleted. Callers get no result.
         _totalRead=0;
         try {
             InputStream myInput = _context.getAssets().open(DB_NAME);
@@ -146,10 +145,14 @@ public class TIBibleDatabase extends SQLiteOpenHelper {
             SQLiteDatabase _db=SQLiteDatabase.openDatabase(outputFileName,null,
                     SQLiteDatabase.OPEN_READWRITE);
             _db.setVersion(DB_VERSION);
+            _db.close();
         }
         catch (Exception e)
         {
             Log.e("iBible - copyDatabase",e.getMessage());
+            // A partial copy is removed, so reading the data fails instead of finding some tables
+            // missing or cut short, and the next start copies again.
+            new File(DB_PATH).delete();
         }
     }
     /**

@@ -67,7 +67,7 @@ public class TDictionaryMeanings {
         ArrayList<TDictionaryMeaning> _meanings = new ArrayList<>();
 
         String _wo = Html.fromHtml(_text).toString();
-        String[] _words = _wo.split("[ ,;.:?!¿¡-]");
+        String[] _words = _wo.split("[\\s,;.:?!¿¡-]");
         for(String _word: _words){
             // Adjacent delimiters, as in ", ", leave empty strings in the split result.
             if (!_word.equals("")) {
