@@ -378,8 +378,8 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         currentAproxDateIndex = which;
-                        // showTitle also resets these, but this keeps them in range
-                        // until the reload runs.
+                        // showTitle and showBookName also reset these, but this keeps them in
+                        // range until the reload runs.
                         currentBookIndex = 0;
                         currentChapterIndex = 0;
                         currentAproxDate = _aproxDateList.get(currentAproxDateIndex);
@@ -504,15 +504,16 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         for (TBook _bk : _titlesList.get(currentTitleIndex)._bookList) {
             booksStr.add(_bk.longName);
         }
-        // A new title always starts at its first book and its first chapter.
+        // A new title always starts at its first book; showBookName shows it at its first chapter.
         currentBookIndex = 0;
-        currentChapterIndex = 0;
         showBookName();
     }
 
      ////////////END TITLEINFO///////////////////
 
     private void showBookName() {
+        // Chapter lists differ between books, so every book shown starts at chapter 0.
+        currentChapterIndex = 0;
         // A title with no books blanks the book button; showChapter still runs, so the verse list
         // is cleared.
         if (_titlesList.get(currentTitleIndex)._bookList.size() > 0) {
@@ -544,8 +545,6 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         currentBookIndex = which;
-                        // Chapter lists differ between books, so the chosen book starts at chapter 0.
-                        currentChapterIndex = 0;
                         showBookName();
                     }
                 }
@@ -564,8 +563,6 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         } else {
             previousTitle();
         }
-        // Chapter lists differ between books, so the old chapter index may be out of range.
-        currentChapterIndex = 0;
         showBookName();
     }
 
@@ -576,7 +573,6 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         } else {
             nextTitle();
         }
-        currentChapterIndex = 0;
         showBookName();
     }
 
