@@ -198,7 +198,7 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
                 break;
             case R.id.mnuHelpIBible:
                 Intent intHelp = new Intent(getApplicationContext(), HelpOptionsActivity.class);
-                intHelp.putExtra("helpIndex", 4);
+                intHelp.putExtra("helpIndex", HelpOptionsActivity.HELP_SURFING_SUMMARY);
                 startActivity(intHelp);
                 break;
             case R.id.mnuToggleToolbar:

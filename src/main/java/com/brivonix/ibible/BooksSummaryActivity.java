@@ -175,7 +175,7 @@ public class BooksSummaryActivity extends AppCompatActivity {
 
 			case R.id.mnuHelpIBible:
 				i = new Intent(this.getApplicationContext(), HelpOptionsActivity.class);
-				i.putExtra("helpIndex", 4);
+				i.putExtra("helpIndex", HelpOptionsActivity.HELP_SURFING_SUMMARY);
 				this.startActivity(i);
 				break;
 

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // Opened only to read the schema version. CREATE_IF_NECESSARY makes a missing file
                 // come back empty with version 0, and any exception is also treated as version 0.
-                SQLiteDatabase _db = SQLiteDatabase.openDatabase(getDatabasePath("main.db").getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                SQLiteDatabase _db = SQLiteDatabase.openDatabase(getDatabasePath(TIBibleDatabase.DB_NAME).getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
                 _dbVersion = _db.getVersion();
                 _db.close();
             } catch (Exception ex) {
@@ -65,13 +65,13 @@ public class MainActivity extends AppCompatActivity {
             }
             // Set before the copy task starts, because the task calls copyDatabase on this object.
             _app.setiBibleDB(new TIBibleDatabase(this));
-            File _fDB = new File(getDatabasePath("main.db").getPath());
+            File _fDB = new File(getDatabasePath(TIBibleDatabase.DB_NAME).getPath());
             // Version 0 or a file under 1,000,000 bytes gets a first-use copy (0). A version below
-            // 32 gets an upgrade copy (1). For example, a 500 KB file at version 40 is still
+            // DB_VERSION gets an upgrade copy (1). For example, a 500 KB file at version 40 is still
             // recopied.
             if (_dbVersion == 0 || _fDB.length() < 1000000L) {
                 new CopyDatabaseTask().execute(0);
-            } else if (_dbVersion < 32) {
+            } else if (_dbVersion < TIBibleDatabase.DB_VERSION) {
                 new CopyDatabaseTask().execute(1);
             } else {
 
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.mnuHelpIBible:
                 i = new Intent(getApplicationContext(), HelpOptionsActivity.class);
-                i.putExtra("helpIndex", 2);
+                i.putExtra("helpIndex", HelpOptionsActivity.HELP_SURFING);
                 startActivity(i);
                 break;
             case R.id.mnuSabiasQue:

@@ -115,7 +115,7 @@ public class MessianicProphecyActivity extends AppCompatActivity {
                 break;
             case R.id.mnuHelpIBible:
                 i = new Intent(getApplicationContext(), HelpOptionsActivity.class);
-                i.putExtra("helpIndex", 6);
+                i.putExtra("helpIndex", HelpOptionsActivity.HELP_MESSIANIC);
                 startActivity(i);
                 break;
         }

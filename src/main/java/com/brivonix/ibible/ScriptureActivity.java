@@ -304,7 +304,7 @@ public class ScriptureActivity extends AppCompatActivity {
 
 			case R.id.mnuHelpIBible:
 				Intent iHelpOptions = new Intent(getApplicationContext(), HelpOptionsActivity.class);
-				iHelpOptions.putExtra("helpIndex", 2);
+				iHelpOptions.putExtra("helpIndex", HelpOptionsActivity.HELP_SURFING);
 				startActivity(iHelpOptions);
 				break;
 

@@ -309,11 +309,11 @@ public class SearchScriptureActivity extends AppCompatActivity {
 
     private void showCurrentSearchResult() {
         try {
-            // Page size is fixed at 20, matching the 20 passed to the search queries. For position
+            // Pages hold _rowsToGet rows, the page size passed to the search queries. For position
             // 2 with 7 rows on that page this shows "Viendo del 41 al 47". Any exception, such as
             // an empty history with no page to index, shows "Sin coincidencias" instead.
-            lblCurrentResult.setText("Viendo del " + String.valueOf((searchHistory.getCurrentPosition()*20)+1)
-                    + " al " + String.valueOf((searchHistory.getCurrentPosition()*20) + searchHistory.idScriptureArray.get(searchHistory.getCurrentPosition()).size()));
+            lblCurrentResult.setText("Viendo del " + String.valueOf((searchHistory.getCurrentPosition()*_rowsToGet)+1)
+                    + " al " + String.valueOf((searchHistory.getCurrentPosition()*_rowsToGet) + searchHistory.idScriptureArray.get(searchHistory.getCurrentPosition()).size()));
         } catch (Exception e) {
             lblCurrentResult.setText("Sin coincidencias");
         }
@@ -381,7 +381,7 @@ public class SearchScriptureActivity extends AppCompatActivity {
                 break;
             case R.id.mnuHelpIBible:
                 Intent ihelp = new Intent(getApplicationContext(), HelpOptionsActivity.class);
-                ihelp.putExtra("helpIndex",5);
+                ihelp.putExtra("helpIndex", HelpOptionsActivity.HELP_SEARCH);
                 startActivity(ihelp);
                 break;
             case R.id.mnuAboutIBible:
@@ -520,12 +520,12 @@ public class SearchScriptureActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (!searchOptions.searchType.equals("S")) {
-                            // The 20 here is the page size and must stay in step with the 20 used
-                            // in showCurrentSearchResult. searchHistory is replaced on this worker
-                            // thread and read on the UI thread only after runOnUiThread below.
-                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistory(currentIdBible, __word, 20, searchOptions);
+                            // _rowsToGet is the page size that showCurrentSearchResult counts
+                            // with. searchHistory is replaced on this worker thread and read on
+                            // the UI thread only after runOnUiThread below.
+                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistory(currentIdBible, __word, _rowsToGet, searchOptions);
                         } else {
-                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistoryForSTRONG(currentIdBible, __word, 20, searchOptions);
+                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistoryForSTRONG(currentIdBible, __word, _rowsToGet, searchOptions);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
