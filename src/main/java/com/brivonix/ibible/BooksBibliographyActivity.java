@@ -406,7 +406,6 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
     public void fillBooks() {
 
         if (_biblioBooks == null) {
-            _biblioBooks = new ArrayList<TBibligraphyBook>();
             _biblioBooks = _app.getiBibleDB().bibliographyBooks.getBooks();
         }
         currentBookIndex = getBookIndex(currentBookId);

@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -233,7 +232,7 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
                         currentBookIndex).chapters.get(currentChapterIndex).chapter);
                 // Passes the first listed verse, or verse 1 when the chapter shows no verses.
                 if (adapterForScripture.getCount() > 0) {
-                    i.putExtra("verse", ((TScriptureItem) adapterForScripture.getItem(0)).scripture.verse);
+                    i.putExtra("verse", adapterForScripture.getItem(0).scripture.verse);
                 }
                 else {
                     i.putExtra("verse", 1);
@@ -258,11 +257,11 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         boolean _foundSelection = false;
 
         for (int i = 0; i < adapterForScripture.getCount(); i++){
-            if (((TScriptureItem) adapterForScripture.getItem(i)).opciones.isSelected){
+            if (adapterForScripture.getItem(i).opciones.isSelected){
                 // Html.fromHtml(...).toString() strips the stored markup so plain text is shared,
                 // one verse per line.
-                _text += (_foundSelection ? "\n" : "") + ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(
-                        ((TScriptureItem) adapterForScripture.getItem(i)).scripture.scripture).toString();
+                _text += (_foundSelection ? "\n" : "") + adapterForScripture.getItem(i).scripture.verse + ") " + Html.fromHtml(
+                        adapterForScripture.getItem(i).scripture.scripture).toString();
                 _foundSelection = true;
             }
         }
@@ -349,11 +348,11 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         if (svTitleDetails.getVisibility() == View.GONE) {
             svTitleDetails.setVisibility(View.VISIBLE);
             lstvScriptures.setVisibility(View.GONE);
-            ((LinearLayout) findViewById(R.id.lvBookChapterNav)).setVisibility(View.GONE);
+            findViewById(R.id.lvBookChapterNav).setVisibility(View.GONE);
         } else {
             svTitleDetails.setVisibility(View.GONE);
             lstvScriptures.setVisibility(View.VISIBLE);
-            ((LinearLayout) findViewById(R.id.lvBookChapterNav)).setVisibility(View.VISIBLE);
+            findViewById(R.id.lvBookChapterNav).setVisibility(View.VISIBLE);
         }
     }
 

@@ -329,8 +329,8 @@ public class ScriptureActivity extends AppCompatActivity {
 		// Only verses marked selected in the adapter are appended, as "verse) text" one per line,
 		// with HTML markup stripped by Html.fromHtml.
 		for (int i = 0; i < adapterForScripture.getCount(); i++) {
-			if (((TScriptureItem) adapterForScripture.getItem(i)).opciones.isSelected) {
-				_text += (_foundSelection ? "\n" : "") + ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(((TScriptureItem) adapterForScripture.getItem(i)).scripture.scripture).toString();
+			if (adapterForScripture.getItem(i).opciones.isSelected) {
+				_text += (_foundSelection ? "\n" : "") + adapterForScripture.getItem(i).scripture.verse + ") " + Html.fromHtml(adapterForScripture.getItem(i).scripture.scripture).toString();
 				_foundSelection = true;
 			}
 		}

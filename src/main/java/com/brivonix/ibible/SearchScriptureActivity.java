@@ -409,13 +409,13 @@ public class SearchScriptureActivity extends AppCompatActivity {
         String _text = "";
         boolean _foundSelection = false;
         for (int i = 0; i < adapterForScripture.getCount(); i++) {
-            if (((TScriptureItem) adapterForScripture.getItem(i)).opciones.isSelected) {
+            if (adapterForScripture.getItem(i).opciones.isSelected) {
                 // bookIndex is 1-based, hence the -1 into the book list. HTML is stripped so the
                 // shared text is plain. If no verse is selected, a message is shown instead of the
                 // chooser.
-                TBook currentBook = _app.getiBibleBooks().get(((TScriptureItem) adapterForScripture.getItem(i)).scripture.bookIndex-1);
-                _text += (_foundSelection ? "\n" : "") + currentBook.longName + " " + ((TScriptureItem) adapterForScripture.getItem(i)).scripture.chapter + "\n";
-                _text+= ((TScriptureItem) adapterForScripture.getItem(i)).scripture.verse + ") " + Html.fromHtml(((TScriptureItem) adapterForScripture.getItem(i)).scripture.scripture).toString();
+                TBook currentBook = _app.getiBibleBooks().get(adapterForScripture.getItem(i).scripture.bookIndex-1);
+                _text += (_foundSelection ? "\n" : "") + currentBook.longName + " " + adapterForScripture.getItem(i).scripture.chapter + "\n";
+                _text+= adapterForScripture.getItem(i).scripture.verse + ") " + Html.fromHtml(adapterForScripture.getItem(i).scripture.scripture).toString();
                 _foundSelection = true;
             }
         }

@@ -640,7 +640,6 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
         }else{
             // Pick n maps to refSources.get(n - 1), because entry 0 is the hide option.
             int _idRefSource = refSources.get(which -1).idReferenceSource;
-            TScripture scripture = _item.scripture;
             _item.opciones.referencesOpciones.isShowing = true;
             _item.opciones.referencesOpciones.scriptureItem = _item;
             _item.opciones.referencesOpciones.currentIdRefSource = _idRefSource;
@@ -665,7 +664,6 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
             _item.opciones.commentsOpciones.clearComment();
         }else{
             int _idComSource = comSources.get(which -1).idCommentSource;
-            TScripture scripture = _item.scripture;
             _item.opciones.commentsOpciones.isShowing = true;
             _item.opciones.commentsOpciones.scriptureItem = _item;
             _item.opciones.commentsOpciones.currentIdComSource = _idComSource;

@@ -50,12 +50,10 @@ public class BibleQuestionDialog {
         Button btnClose = (Button) dlgQuestions.findViewById(R.id.btnClose);
         Button btnCompartir = (Button) dlgQuestions.findViewById(R.id.btnCompartir);
 
-        final Context _ctx = _context;
-
         imgNextQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadNextQuestion(_ctx, lblQuestion, lblDetails);
+                loadNextQuestion(_context, lblQuestion, lblDetails);
 
                 //Scroll to top
                 final ScrollView sv = (ScrollView) dlgQuestions.findViewById(R.id.svText);
@@ -69,7 +67,7 @@ public class BibleQuestionDialog {
         btnCompartir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(_ctx,lblQuestion, lblDetails);
+                share(_context,lblQuestion, lblDetails);
             }
         });
 

@@ -1,7 +1,6 @@
 package com.brivonix.ibible.dialogs;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
@@ -51,7 +50,6 @@ public class DictionaryDialog {
 
 
         final int idDictSrc = _idDictSrc;
-        final Context _ctx = _context;
 
         // The words loaded in this dialog; _historyIndex[0] points at the one shown.
         final ArrayList<String> _history = new ArrayList<>();
@@ -63,7 +61,7 @@ public class DictionaryDialog {
             public void onClick(View v) {
                 // Reads the current edit text, not the original word, then scrolls back to the top
                 // for the new entry.
-                loadMeaningContent(_ctx, lblContent, ivImage, lblImage, idDictSrc, txtWord.getText().toString());
+                loadMeaningContent(_context, lblContent, ivImage, lblImage, idDictSrc, txtWord.getText().toString());
                 final ScrollView sv = (ScrollView) dlgXRefs.findViewById(R.id.svText);
                 sv.scrollTo(0, 0);
                 _history.add(txtWord.getText().toString());
@@ -77,7 +75,7 @@ public class DictionaryDialog {
                 if (_historyIndex[0] != 0) {
                     _historyIndex[0]--;
                     txtWord.setText(_history.get(_historyIndex[0]));
-                    loadMeaningContent(_ctx, lblContent, ivImage, lblImage, idDictSrc, _history.get(_historyIndex[0]));
+                    loadMeaningContent(_context, lblContent, ivImage, lblImage, idDictSrc, _history.get(_historyIndex[0]));
                 }
             }
         });
@@ -88,7 +86,7 @@ public class DictionaryDialog {
                 if (_historyIndex[0] != (_history.size() - 1)) {
                     _historyIndex[0]++;
                     txtWord.setText(_history.get(_historyIndex[0]));
-                    loadMeaningContent(_ctx, lblContent, ivImage, lblImage, idDictSrc, _history.get(_historyIndex[0]));
+                    loadMeaningContent(_context, lblContent, ivImage, lblImage, idDictSrc, _history.get(_historyIndex[0]));
                 }
             }
         });
@@ -140,7 +138,7 @@ public class DictionaryDialog {
                         // earlier drawable and visibility. The caption is still updated below.
                         ims = _ctx.getAssets().open("dictionary_images/"+ _meaning.imagePath1);
                         // load image as Drawable
-                        BitmapDrawable d = (BitmapDrawable)Drawable.createFromStream(ims, null);
+                        Drawable d = Drawable.createFromStream(ims, null);
                         // set image to ImageView
                         _iv.setImageDrawable(d);
 

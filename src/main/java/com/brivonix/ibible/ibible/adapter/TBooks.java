@@ -23,7 +23,6 @@ public class TBooks {
     }
     //returns -1 when no book matches the name
     public int getBookIndex(String _bookName){
-        ArrayList<TBook> _books=new ArrayList<TBook>();
         SQLiteDatabase db= iBibleDB.getReadableDatabase();
         // LIKE without wildcards matches case-insensitively for ASCII, but a '%' or '_' in the
         // name acts as a wildcard. With no ORDER BY, the first matching row wins.
@@ -78,7 +77,7 @@ public class TBooks {
             // Three arguments per book, in the same order as the three placeholders in its
             // condition.
             _whereClause+=(i==0?"":"or")+"((shortName=?)or(shortName1=?)or(shortName2=?))";
-            String _name=String.valueOf(_bk.name);
+            String _name=_bk.name;
             _whereArgs.add(_name);
             _whereArgs.add(_name);
             _whereArgs.add(_name);
