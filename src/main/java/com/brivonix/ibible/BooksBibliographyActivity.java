@@ -474,9 +474,9 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
         prepareTextForTTS(_content);
         // Cross-reference markup is rewritten only for display. The TTS text is built from the
         // untouched content.
-        String s = "<html><head><style>body {color: white;font-size: 1.3rem;} h2 {color: yellow;} a {color: #df8a40;} </style></head><body>" + _content.replaceAll(Utils.XREF_REGEX, Utils.XREF_REPLACEMENT) + "</body></html>";
+        String _html = "<html><head><style>body {color: white;font-size: 1.3rem;} h2 {color: yellow;} a {color: #df8a40;} </style></head><body>" + _content.replaceAll(Utils.XREF_REGEX, Utils.XREF_REPLACEMENT) + "</body></html>";
         // loadDataWithBaseURL is given "utf-8" so accented Spanish text renders correctly.
-        wvContent.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+        wvContent.loadDataWithBaseURL(null, _html, "text/html", "utf-8", null);
         wvContent.scrollTo(0, 0);
     }
 
@@ -488,7 +488,7 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
 
         // The one-pass "\n{2}" replacement turns each pair of newlines into one. Three newlines in
         // a row become two.
-        String _tmp = _text.replaceAll("<p>", "")
+        String _ttsText = _text.replaceAll("<p>", "")
                 .replaceAll("</p>", "\n")
                 .replaceAll("<h(\\d+)>", "Siguiente título:\n")
                 .replaceAll("</h(\\d+)>", "\n").replaceAll("</p>", "\n")
@@ -509,14 +509,14 @@ public class BooksBibliographyActivity extends AppCompatActivity  implements Tex
         // This splits the text into chunks of at most 1000 characters, each spoken as one
         // utterance. For example, 2500 characters give chunks of 1000, 1000 and 500. Empty text
         // adds no chunks, leaving only the two intro lines.
-        for (int _pos = 0; _pos < _tmp.length(); ) {
+        for (int _pos = 0; _pos < _ttsText.length(); ) {
             int _len;
-            if (_tmp.length() - _pos < 1000) {
-                _len = _tmp.length() - _pos;
+            if (_ttsText.length() - _pos < 1000) {
+                _len = _ttsText.length() - _pos;
             } else {
                 _len = 1000;
             }
-            String _strToAdd = _tmp.substring(_pos, _pos + _len);
+            String _strToAdd = _ttsText.substring(_pos, _pos + _len);
             content.add(_strToAdd);
             _pos += _len;
         }

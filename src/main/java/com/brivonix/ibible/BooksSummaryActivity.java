@@ -42,7 +42,7 @@ public class BooksSummaryActivity extends AppCompatActivity {
 
     private ArrayList<String> booksStr;
     private int currentBookIndex = 1;
-    ArrayList<TBookSummary> _titlesStrArray;
+    ArrayList<TBookSummary> _titlesArray;
     private WebView wvContent;
     private int currentTitleIndex = 0;
 
@@ -201,8 +201,8 @@ public class BooksSummaryActivity extends AppCompatActivity {
 
 
    public void initialize() {
-		if (_titlesStrArray == null)
-			_titlesStrArray = new ArrayList<TBookSummary>();
+		if (_titlesArray == null)
+			_titlesArray = new ArrayList<TBookSummary>();
 
 		btnBook = (Button) findViewById(R.id.btnBook);
 		btnTitle =(Button)findViewById(R.id.btnTitle);
@@ -277,7 +277,7 @@ public class BooksSummaryActivity extends AppCompatActivity {
 	}
 
 	public void nextTitle() {
-		if (currentTitleIndex != (_titlesStrArray.size()-1)) {
+		if (currentTitleIndex != (_titlesArray.size()-1)) {
 			currentTitleIndex += 1;
 			showTitle();
 		}
@@ -313,17 +313,17 @@ public class BooksSummaryActivity extends AppCompatActivity {
 	}
 
 	private void fillTitles() {
-		_titlesStrArray = _app.getiBibleDB().booksSummary.getTitles(currentBookIndex);
+		_titlesArray = _app.getiBibleDB().booksSummary.getTitles(currentBookIndex);
 		showTitle();
 	}
 
 	private void showTitle() {
-		if (_titlesStrArray.size() > 0) {
+		if (_titlesArray.size() > 0) {
             // Switching books keeps the title index when the new book has that many titles;
             // otherwise it falls back to the first title.
-            if (currentTitleIndex >= _titlesStrArray.size())
+            if (currentTitleIndex >= _titlesArray.size())
                 currentTitleIndex = 0;
-			btnTitle.setText(_titlesStrArray.get(currentTitleIndex).title);
+			btnTitle.setText(_titlesArray.get(currentTitleIndex).title);
 			showContent();
 		} else {
 			btnTitle.setText("No existen títulos");
@@ -334,7 +334,7 @@ public class BooksSummaryActivity extends AppCompatActivity {
 
 
 	private void showContent() {
-		String _content = _app.getiBibleDB().booksSummary.getContent(_titlesStrArray.get(currentTitleIndex).idSummary);
+		String _content = _app.getiBibleDB().booksSummary.getContent(_titlesArray.get(currentTitleIndex).idSummary);
 		if (_content != null) {
 			setWebContent(_content);
 		}
@@ -345,10 +345,10 @@ public class BooksSummaryActivity extends AppCompatActivity {
 	private void setWebContent(String _content) {
 		// XREF_REGEX rewrites scripture references into links. The WebViewClient intercepts those
 		// links and shows them as cross-reference dialogs.
-		String s = "<html><head><style>body {color: white;font-size: 1.3rem;} h2 {color: yellow;} a {color: #df8a40;} </style></head><body>" +
+		String _html = "<html><head><style>body {color: white;font-size: 1.3rem;} h2 {color: yellow;} a {color: #df8a40;} </style></head><body>" +
 				_content.replaceAll(Utils.XREF_REGEX, Utils.XREF_REPLACEMENT_WEBVIEW) +
 				"</body></html>";
-		wvContent.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+		wvContent.loadDataWithBaseURL(null, _html, "text/html", "utf-8", null);
 		// Each new title or book starts at the top of the page instead of keeping the previous
 		// scroll position.
 		wvContent.scrollTo(0, 0);

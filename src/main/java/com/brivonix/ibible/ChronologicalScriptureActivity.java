@@ -420,10 +420,10 @@ public class ChronologicalScriptureActivity extends AppCompatActivity {
         int i = 0;
         _aproxDateList = _app.getiBibleDB().chronoScriptures.getYears();
 
-        for (String _cScript : _aproxDateList) {
+        for (String _aproxDate : _aproxDateList) {
             // If the stored date is not in the list, currentAproxDateIndex keeps its earlier value
             // while the button still shows the stored text.
-            if (_cScript.equals(currentAproxDate)) {
+            if (_aproxDate.equals(currentAproxDate)) {
                 currentAproxDateIndex = i;
                 break;
             }

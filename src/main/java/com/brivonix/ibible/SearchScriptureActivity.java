@@ -513,7 +513,6 @@ public class SearchScriptureActivity extends AppCompatActivity {
                 Toast.makeText(this, "Referencia STRONG no válida. Debe ser por ejemplo: H (para hebreo) o G (para griego) seguido de un número entero", Toast.LENGTH_LONG).show();
             } else {
                 progressDialog.show();
-                final String __word = _word;
 
                 // la busqueda se hace fuera del hilo de la interfaz
                 new Thread(new Runnable() {
@@ -523,9 +522,9 @@ public class SearchScriptureActivity extends AppCompatActivity {
                             // _rowsToGet is the page size that showCurrentSearchResult counts
                             // with. searchHistory is replaced on this worker thread and read on
                             // the UI thread only after runOnUiThread below.
-                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistory(currentIdBible, __word, _rowsToGet, searchOptions);
+                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistory(currentIdBible, _word, _rowsToGet, searchOptions);
                         } else {
-                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistoryForSTRONG(currentIdBible, __word, _rowsToGet, searchOptions);
+                            searchHistory = _app.getiBibleDB().scriptures.getSearchHistoryForSTRONG(currentIdBible, _word, _rowsToGet, searchOptions);
                         }
                         runOnUiThread(new Runnable() {
                             @Override

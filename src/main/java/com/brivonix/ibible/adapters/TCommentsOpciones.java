@@ -28,12 +28,12 @@ public class TCommentsOpciones {
      * ends up empty, not stale.
      */
     public void fillCommentText(IBibleApplication _app) {
-        ArrayList<TComment> _refs = _app.getiBibleDB().comments.getRows(currentIdComSource, scriptureItem.scripture.bookIndex, scriptureItem.scripture.chapter, scriptureItem.scripture.verse);
-        if (_refs.size() > 0) {
+        ArrayList<TComment> _coms = _app.getiBibleDB().comments.getRows(currentIdComSource, scriptureItem.scripture.bookIndex, scriptureItem.scripture.chapter, scriptureItem.scripture.verse);
+        if (_coms.size() > 0) {
             commentText = "";
-            for (TComment _ref: _refs) {
+            for (TComment _com: _coms) {
                 // Each comment is followed by a break tag, so two rows give "A</br>B</br>".
-                commentText += _ref.commentsHTML + "</br>";
+                commentText += _com.commentsHTML + "</br>";
             }
         }
         else

@@ -430,15 +430,15 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
      * each.
      */
     private void processWordMeaning(String url, ViewHolder holder) {
-        TScriptureItem _script = getItem(holder.position);
-        if(!_script.opciones.isStrongActivated){
-            for (TDictionaryMeaning _meaning : _script.opciones.dictionariesOpciones._meanings) {
+        TScriptureItem _item = getItem(holder.position);
+        if(!_item.opciones.isStrongActivated){
+            for (TDictionaryMeaning _meaning : _item.opciones.dictionariesOpciones._meanings) {
                 if(_meaning.mainWord.equals(url)){
-                    showDictionaryMeaningDialog(_script.opciones.dictionariesOpciones.idSource, url);
+                    showDictionaryMeaningDialog(_item.opciones.dictionariesOpciones.idSource, url);
                 }
             }
         }else{
-            for (TStrongDictionaryMeaning _meaning : _script.opciones.strongMeanings) {
+            for (TStrongDictionaryMeaning _meaning : _item.opciones.strongMeanings) {
                 if(_meaning.ref.equals(url)){
                     showStrongMeaningDialog(_meaning.ref);
                 }
@@ -447,11 +447,11 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
     }
 
     private void lblVerse_OnClick(View v){
-        TScriptureItem _script = (TScriptureItem)v.getTag();
-        _script.opciones.isShowing = !_script.opciones.isShowing;
+        TScriptureItem _item = (TScriptureItem)v.getTag();
+        _item.opciones.isShowing = !_item.opciones.isShowing;
         // This relies on lblVerse sitting two levels below a view that contains lyOpciones.
         LinearLayout lyOpciones = (LinearLayout) (((LinearLayout)v.getParent().getParent()).findViewById(R.id.lyOpciones));
-        if(_script.opciones.isShowing){
+        if(_item.opciones.isShowing){
             lyOpciones.setVisibility(View.VISIBLE);
         }else{
             lyOpciones.setVisibility(View.GONE);
@@ -459,9 +459,9 @@ public class TScriptureAdapter extends ArrayAdapter<TScriptureItem> {
     }
 
     private void imgToggleSelected_OnClick(View v){
-        TScriptureItem _script = (TScriptureItem) v.getTag();
-        _script.opciones.isSelected = !_script.opciones.isSelected;
-        if(_script.opciones.isSelected){
+        TScriptureItem _item = (TScriptureItem) v.getTag();
+        _item.opciones.isSelected = !_item.opciones.isSelected;
+        if(_item.opciones.isSelected){
             ((ImageView) v).setImageResource(R.drawable.selected);
             ((LinearLayout)v.getParent()).setBackgroundColor(Color.DKGRAY);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)((LinearLayout)v.getParent()).getLayoutParams();

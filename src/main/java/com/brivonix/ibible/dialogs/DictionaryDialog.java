@@ -34,19 +34,19 @@ public class DictionaryDialog {
             String _word) {
 
         LayoutInflater li = LayoutInflater.from(_context);
-        final View dlgXRefs = li.inflate(R.layout.dialog_dictionary, null);
+        final View dlgDictionary = li.inflate(R.layout.dialog_dictionary, null);
         AlertDialog.Builder _builder =  new AlertDialog.Builder(_context, R.style.DictionaryChooserAlertDialogStyle);
 
-        _builder.setView(dlgXRefs);
+        _builder.setView(dlgDictionary);
 
-        final EditText txtWord = (EditText) dlgXRefs.findViewById(R.id.txtWord);
-        final TextView lblContent = (TextView) dlgXRefs.findViewById(R.id.lblContent);
-        ImageView  imgSearch = (ImageView) dlgXRefs.findViewById(R.id.imgSearch);
-        ImageView  imgBack = (ImageView) dlgXRefs.findViewById(R.id.imgBack);
-        ImageView  imgForward = (ImageView) dlgXRefs.findViewById(R.id.imgForward);
-        Button btnClose = (Button) dlgXRefs.findViewById(R.id.btnClose);
-        final ImageView ivImage = (ImageView) dlgXRefs.findViewById(R.id.ivImage);
-        final TextView lblImage = (TextView) dlgXRefs.findViewById(R.id.lblImageText);
+        final EditText txtWord = (EditText) dlgDictionary.findViewById(R.id.txtWord);
+        final TextView lblContent = (TextView) dlgDictionary.findViewById(R.id.lblContent);
+        ImageView  imgSearch = (ImageView) dlgDictionary.findViewById(R.id.imgSearch);
+        ImageView  imgBack = (ImageView) dlgDictionary.findViewById(R.id.imgBack);
+        ImageView  imgForward = (ImageView) dlgDictionary.findViewById(R.id.imgForward);
+        Button btnClose = (Button) dlgDictionary.findViewById(R.id.btnClose);
+        final ImageView ivImage = (ImageView) dlgDictionary.findViewById(R.id.ivImage);
+        final TextView lblImage = (TextView) dlgDictionary.findViewById(R.id.lblImageText);
 
 
         final int idDictSrc = _idDictSrc;
@@ -62,7 +62,7 @@ public class DictionaryDialog {
                 // Reads the current edit text, not the original word, then scrolls back to the top
                 // for the new entry.
                 loadMeaningContent(_context, lblContent, ivImage, lblImage, idDictSrc, txtWord.getText().toString());
-                final ScrollView sv = (ScrollView) dlgXRefs.findViewById(R.id.svText);
+                final ScrollView sv = (ScrollView) dlgDictionary.findViewById(R.id.svText);
                 sv.scrollTo(0, 0);
                 _history.add(txtWord.getText().toString());
                 _historyIndex[0] = _history.size() - 1;

@@ -66,8 +66,8 @@ public class TDictionaryMeanings {
     public ArrayList<TDictionaryMeaning> getRowsForText(int _idDictSource, String _text){
         ArrayList<TDictionaryMeaning> _meanings = new ArrayList<>();
 
-        String _wo = Html.fromHtml(_text).toString();
-        String[] _words = _wo.split("[\\s,;.:?!¿¡-]");
+        String _plainText = Html.fromHtml(_text).toString();
+        String[] _words = _plainText.split("[\\s,;.:?!¿¡-]");
         for(String _word: _words){
             // Adjacent delimiters, as in ", ", leave empty strings in the split result.
             if (!_word.equals("")) {

@@ -62,8 +62,8 @@ public class TScriptures {
         SQLiteDatabase db = iBibleDB.getReadableDatabase();
 
         //Remove characters that may cause problems.
-        String s = _word.replaceAll("[¿?¡!,;%&#']", "");
-        _history.textToSearch = s;
+        String _textToSearch = _word.replaceAll("[¿?¡!,;%&#']", "");
+        _history.textToSearch = _textToSearch;
 
         String _sqlLike = "";
         String[] _parts = new String[0];
@@ -83,7 +83,7 @@ public class TScriptures {
             //If search type is not exact phrase, then we'll search for each word separately
 
             //Separate each word using spaces as a delimeter, so no part is empty.
-            _parts = s.trim().split(" +");
+            _parts = _textToSearch.trim().split(" +");
             if (_parts.length > 0) {
                 for (int i = 0; i < _parts.length; i++) {
 
@@ -93,11 +93,11 @@ public class TScriptures {
                 }
                 _sqlLike = "(" + _sqlLike + ")";
             } else {
-                _sqlLike += "(" + _columnToMatch + " like '%" + s + "%')";
+                _sqlLike += "(" + _columnToMatch + " like '%" + _textToSearch + "%')";
             }
         } else {
             //If search type is exact phrase, then we'll search only fot that phrase.
-            _sqlLike += "(" + _columnToMatch + " like '%" + s + "%')";
+            _sqlLike += "(" + _columnToMatch + " like '%" + _textToSearch + "%')";
         }
 
         //Ensure the books to get
@@ -126,7 +126,7 @@ public class TScriptures {
 
             if (_options.exactPhrase) {
                 //If search mode is exact phrase.
-                _regex += "\\b" + Pattern.quote(s) + "\\b";
+                _regex += "\\b" + Pattern.quote(_textToSearch) + "\\b";
 
                 if (!_options.matchCase) {
                     _regex = "(?i)" + _regex;
@@ -195,14 +195,14 @@ public class TScriptures {
         TSearchHistory _history = new TSearchHistory();
         SQLiteDatabase db = iBibleDB.getReadableDatabase();
 
-        String s = _word.replaceAll("[¿?¡!,;%&']", "");
-        _history.textToSearch = s;
+        String _textToSearch = _word.replaceAll("[¿?¡!,;%&']", "");
+        _history.textToSearch = _textToSearch;
 
         String _sqlLike = "";
         String[] _parts = new String[0];
 
         if (!_options.exactPhrase) {
-            _parts = s.toUpperCase().split(" ");
+            _parts = _textToSearch.toUpperCase().split(" ");
             if (_parts.length > 0) {
                 for (int i = 0; i < _parts.length; i++) {
                     //Replace it again as we'll use in select...
@@ -211,10 +211,10 @@ public class TScriptures {
 
                 _sqlLike = "(" + _sqlLike + ")";
             } else {
-                _sqlLike += "((html like '%<sup class=''ibible-strong-hebrew''>" + s.replace(" ", "") + "</sup>%')or(html like '%<sup class=''ibible-strong-greek''>" + s.replace(" ", "") + "</sup>%'))";
+                _sqlLike += "((html like '%<sup class=''ibible-strong-hebrew''>" + _textToSearch.replace(" ", "") + "</sup>%')or(html like '%<sup class=''ibible-strong-greek''>" + _textToSearch.replace(" ", "") + "</sup>%'))";
             }
         } else {
-            _sqlLike += "((html like '%<sup class=''ibible-strong-hebrew''>" + s.replace(" ", "") + "</sup>%')or(html like '%<sup class=''ibible-strong-greek''>" + s.replace(" ", "") + "</sup>%'))";
+            _sqlLike += "((html like '%<sup class=''ibible-strong-hebrew''>" + _textToSearch.replace(" ", "") + "</sup>%')or(html like '%<sup class=''ibible-strong-greek''>" + _textToSearch.replace(" ", "") + "</sup>%'))";
         }
 
         //Ensure the books to get
@@ -239,7 +239,7 @@ public class TScriptures {
             String _regex = "";
 
             if (_options.exactPhrase) {
-                _regex += "<sup class='ibible-strong-hebrew'>" + Pattern.quote(s.toUpperCase()) + "</sup>|" + "<sup class='ibible-strong-greek'>" + Pattern.quote(s.toUpperCase()) + "</sup>";
+                _regex += "<sup class='ibible-strong-hebrew'>" + Pattern.quote(_textToSearch.toUpperCase()) + "</sup>|" + "<sup class='ibible-strong-greek'>" + Pattern.quote(_textToSearch.toUpperCase()) + "</sup>";
 
                 Pattern p = Pattern.compile(_regex);
                 Matcher m = p.matcher(cursor.getString(1));

@@ -10,13 +10,13 @@ public class Parser {
      * gives Gn 1 verses 1-3 and Ex 2.
      */
     public static ArrayList<TBook> parsePassage(String _passage, IBibleApplication _app) {
-        String s = _passage.replace(" ", "");
+        String _passageNoSpaces = _passage.replace(" ", "");
 
         ArrayList<TBook> _bookList = new ArrayList<TBook>();
 
-        String[] _parts = s.split("/");
-        for (String s1 : _parts) {
-            String[] _bkParts = s1.split("_");
+        String[] _parts = _passageNoSpaces.split("/");
+        for (String _part : _parts) {
+            String[] _bkParts = _part.split("_");
             TBook _book = new TBook(_bkParts[0], _app);
             // Each group needs text after "_", or this index is out of bounds.
             _book.chapters = parseChapters(new TStrAndPos(_bkParts[1], 0));
