@@ -53,12 +53,12 @@ public class Utils {
 			e.printStackTrace();
 		}
 
-			android.support.v7.app.AlertDialog _dlgOptionsChooser;
+			AlertDialog _dlgOptionsChooser;
 
 					_dlgOptionsChooser =
-							new android.support.v7.app.AlertDialog.Builder(_context).setTitle("Acerca de iBible")
+							new AlertDialog.Builder(_context).setTitle("Acerca de iBible")
 									.setMessage("iBible v" + versionName + " (R" + version + ") - DB32\n" +
-											"Creado por Acme Labs\nCopyright(C) 1998-2017\n" + "" + "\n" +
+											"Creado por Acme Labs\nCopyright(C) 1998-2017\n" + "\n" +
 											"Esta aplicaci\u00f3n es GRATUITA, LIBRE DE ANUNCIOS y est\u00e1 prohibida la venta y/o reproducci\u00f3n de la misma si no se respetan esas mismas condiciones.\n\n"+
 											"Tambi\u00e9n nos pod\u00e9s encontrar en biblia-app.example")
 									.setNegativeButton("Cerrar", new DialogInterface.OnClickListener() {
@@ -76,10 +76,10 @@ public class Utils {
 	 */
 	public static void showDialog(Context _context, String _title, ArrayList<String> _items, int _style, int _currPos, DialogInterface.OnClickListener _lstn) {
 
-		android.support.v7.app.AlertDialog _dlgOptionsChooser;
-		android.support.v7.app.AlertDialog.Builder _builder;
+		AlertDialog _dlgOptionsChooser;
+		AlertDialog.Builder _builder;
 
-		_builder = new android.support.v7.app.AlertDialog.Builder(_context, _style);
+		_builder = new AlertDialog.Builder(_context, _style);
 
 		CharSequence[] _itemsC = _items.toArray(new CharSequence[_items.size()]);
 

@@ -97,7 +97,7 @@ public class BibleQuestionDialog {
         dlgShowQuestion.show();
         // Size attributes are applied after show(), copying the current ones so only width and
         // height change.
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dlgShowQuestion.getWindow();
         lp.copyFrom(window.getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;

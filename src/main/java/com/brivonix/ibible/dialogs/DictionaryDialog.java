@@ -104,7 +104,7 @@ public class DictionaryDialog {
         loadMeaningContent(_context, lblContent, ivImage, lblImage, _idDictSrc, _word);
 
         dlgShowDictionary.show();
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dlgShowDictionary.getWindow();
         lp.copyFrom(window.getAttributes());
         // Full width, unlike the question dialog, so long entries can wrap across the screen.
