@@ -13,7 +13,7 @@ public class TBibliographyBooks {
     public static final String TABLENAME="bible_bibliography_books";
     public static final String TABLENAME_DETAILS="bible_bibliography_details";
     public static final String[] FIELDS={"idBibliography","title","author"};
-    public static final String[] FIELDS2={"idBibliographyDetail","idBibliography","chapter","title","content"};
+    public static final String[] FIELDS_DETAILS={"idBibliographyDetail","idBibliography","chapter","title","content"};
 
     private TIBibleDatabase iBibleDB;
 
@@ -46,7 +46,7 @@ public class TBibliographyBooks {
     public ArrayList<TBibliographyBookDetail> getBookDetails(int _idBibliography){
         ArrayList<TBibliographyBookDetail> _details =new ArrayList<>();
         SQLiteDatabase db=iBibleDB.getReadableDatabase();
-        Cursor cursor=db.query(TABLENAME_DETAILS,FIELDS2,"(idBibliography=?)",new String[]{String.valueOf(_idBibliography)},null,null,"chapter asc");
+        Cursor cursor=db.query(TABLENAME_DETAILS,FIELDS_DETAILS,"(idBibliography=?)",new String[]{String.valueOf(_idBibliography)},null,null,"chapter asc");
 
         while (cursor.moveToNext()){
             TBibliographyBookDetail _detail=new TBibliographyBookDetail();
@@ -64,7 +64,7 @@ public class TBibliographyBooks {
     public TBibliographyBookDetail getBookDetailsContent(int _idBibliographyDetail){
         SQLiteDatabase db=iBibleDB.getReadableDatabase();
         TBibliographyBookDetail _detail;
-        Cursor cursor=db.query(TABLENAME_DETAILS,FIELDS2,
+        Cursor cursor=db.query(TABLENAME_DETAILS,FIELDS_DETAILS,
                 "(idBibliographyDetail=?)",new String[]{String.valueOf(_idBibliographyDetail)},null,null,null);
 
         //returns null when no row is found

@@ -144,18 +144,18 @@ public class TScriptures {
                 //If search mode is not exact phrase
                 int _matchCount = 0;
                 for (int i = 0; i < _parts.length; i++) {
-                    String _regex1;
-                    _regex1 = Pattern.quote(_parts[i]);
+                    String _wordRegex;
+                    _wordRegex = Pattern.quote(_parts[i]);
 
                     if (_options.completeWords) {
-                        _regex1 = "\\b" + _regex1 + "\\b";
+                        _wordRegex = "\\b" + _wordRegex + "\\b";
                     }
 
                     if (!_options.matchCase) {
-                        _regex1 = "(?i)" + _regex1;
+                        _wordRegex = "(?i)" + _wordRegex;
                     }
 
-                    Pattern p = Pattern.compile(_regex1);
+                    Pattern p = Pattern.compile(_wordRegex);
                     Matcher m = p.matcher(cursor.getString(_columnToMatchIndex));
 
                     if (m.find()) {
@@ -251,10 +251,10 @@ public class TScriptures {
             } else {
                 int _matchCount = 0;
                 for (int i = 0; i < _parts.length; i++) {
-                    String _regex1;
-                    _regex1 = "<sup class='ibible-strong-hebrew'>" + Pattern.quote(_parts[i]) + "</sup>|" + "<sup class='ibible-strong-greek'>" + Pattern.quote(_parts[i]) + "</sup>";
+                    String _wordRegex;
+                    _wordRegex = "<sup class='ibible-strong-hebrew'>" + Pattern.quote(_parts[i]) + "</sup>|" + "<sup class='ibible-strong-greek'>" + Pattern.quote(_parts[i]) + "</sup>";
 
-                    Pattern p = Pattern.compile(_regex1);
+                    Pattern p = Pattern.compile(_wordRegex);
                     Matcher m = p.matcher(cursor.getString(1));
 
                     if (m.find()) {
